@@ -1,0 +1,8 @@
+package PrivoBex;
+
+/**
+ * The pool that owns ConnectionState entries.
+ */
+public class ConnectionPool
+{
+}

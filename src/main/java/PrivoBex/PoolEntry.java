@@ -1,0 +1,8 @@
+package PrivoBex;
+
+/**
+ * An entry of a ConnectionPool; entries can be cloned.
+ */
+public abstract class PoolEntry implements Cloneable
+{
+}
