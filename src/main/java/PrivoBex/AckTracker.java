@@ -13,12 +13,12 @@ class AckTracker
   long largestSentPacketNum = -1L;
   long lossTime = 0L;
   long lastAckElicitingSentTime = 0L;
-  private ConnectionState connection = null;
+  private QuicConnection connection = null;
 
   private Vector ackedPackets = new Vector(); // of SentPacket
   private Vector lostPackets = new Vector();
 
-  public AckTracker(ConnectionState connection)
+  public AckTracker(QuicConnection connection)
   {
     this.connection = connection;
   }
