@@ -14,7 +14,7 @@ abstract class AbstractODataSelect implements RequestProcessor {
    protected boolean selectAll = false;
    protected Hashtable selectedColumns = new Hashtable();
    protected boolean restrictColumns = true;
-   protected Operation operation = null;
+   protected OperationInfo operation = null;
 
    @Override
    public void applyRequest(ODataRequest req) throws ODataException {
@@ -75,15 +75,15 @@ abstract class AbstractODataSelect implements RequestProcessor {
          }
       } else {
          // The operation on top of the stack wins over the one named by _opname.
-         if (req.session.operationStack.size() > 0) {
-            OperationFrame e = (OperationFrame)req.session.operationStack.peek();
+         if (req.session.callStack.size() > 0) {
+            CallFrame e = (CallFrame)req.session.callStack.peek();
             if (e != null) {
                this.operation = e.getOperation();
             }
          } else {
             String opname = this.context.getString("_opname", false);
             if (opname != null) {
-               this.operation = (Operation)req.session.operations.get(opname);
+               this.operation = (OperationInfo)req.session.operations.get(opname);
             }
          }
 
@@ -150,7 +150,7 @@ abstract class AbstractODataSelect implements RequestProcessor {
       return s;
    }
 
-   public static boolean hasWildcardSelect(Operation pOp) {
+   public static boolean hasWildcardSelect(OperationInfo pOp) {
       if (pOp == null) {
          return false;
       } else {

@@ -52,4 +52,12 @@ class ResultCollector implements RowHandler
             }
         }
     }
+
+    public Vector getRows() {
+        return this.rows;
+    }
+
+    public OperationInfo getCurrentOperation() {
+        return this.currentOperation;
+    }
 }

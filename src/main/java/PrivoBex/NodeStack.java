@@ -1,0 +1,10 @@
+package PrivoBex;
+
+import java.util.Stack;
+
+/**
+ * The nodes a collector has entered and not yet left.
+ */
+class NodeStack extends Stack
+{
+}
