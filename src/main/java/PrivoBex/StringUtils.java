@@ -11,8 +11,19 @@ class StringUtils {
       return StringChecks.isEmpty(s);
    }
 
-   public static boolean equalsText(String a, String b) {
+   public static boolean equalsIgnoreCase(String a, String b) {
       return a == null ? b == null : a.equalsIgnoreCase(b);
+   }
+
+   public static boolean equalsText(String a, String b) {
+      return equalsIgnoreCase(a, b);
+   }
+
+   /**
+    * Exact comparison; two nulls are equal.
+    */
+   public static boolean isEqual(String a, String b) {
+      return a == null ? b == null : a.equals(b);
    }
 
    /**

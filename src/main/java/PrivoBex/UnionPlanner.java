@@ -51,7 +51,7 @@ public class UnionPlanner extends QueryPlanner {
 	protected TableRef resolveTable( Item item ) {
 		TableRef tr = super.resolveTable( item );
 		// When the base lookup finds nothing, the right-hand query's table reference is used.
-		if( tr == null ) tr = ( ( UnionItem ) item ).right().tableRef();
+		if( tr == null ) tr = ( ( UnionItem ) item ).right().getTable();
 		return tr;
 	}
 

@@ -1,0 +1,6 @@
+package PrivoBex;
+
+enum LogicalOperator
+{
+    And, Or
+}

@@ -1,0 +1,9 @@
+package PrivoBex;
+
+/**
+ * The rewrite rules of the query engine.
+ */
+enum RuleType
+{
+    EmptyGroupBy
+}
