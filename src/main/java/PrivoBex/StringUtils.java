@@ -76,4 +76,108 @@ class StringUtils {
       }
       return (String[]) items.toArray(new String[0]);
    }
+   public static String lowerCase(String s) {
+      return s == null ? null : s.toLowerCase();
+   }
+
+   /**
+    * The text, or the default when it is null or empty.
+    */
+   public static String ifEmpty(String s, String defaultValue) {
+      return isNullOrEmpty(s) ? defaultValue : s;
+   }
+
+   /**
+    * Replaces every occurrence of the literal text; null stays null.
+    */
+   public static String replace(String s, String target, String replacement) {
+      return s == null ? null : s.replace(target, replacement);
+   }
+
+   public static String replaceOnce(String s, String target, String replacement) {
+      int i = s == null ? -1 : s.indexOf(target);
+      return i < 0 ? s : s.substring(0, i) + replacement + s.substring(i + target.length());
+   }
+
+   private static boolean regionMatches(String s, int offset, String part, boolean ignoreCase) {
+      return s != null && part != null && offset >= 0 && s.regionMatches(ignoreCase, offset, part, 0, part.length());
+   }
+
+   public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
+      return regionMatches(s, 0, prefix, ignoreCase);
+   }
+
+   public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
+      return s != null && suffix != null && regionMatches(s, s.length() - suffix.length(), suffix, ignoreCase);
+   }
+
+   public static boolean contains(String s, String part, boolean ignoreCase) {
+      for (int i = 0; s != null && part != null && i + part.length() <= s.length(); i++) {
+         if (regionMatches(s, i, part, ignoreCase)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   public static boolean arrayContains(String[] array, String s, boolean ignoreCase) {
+      for (String item : array) {
+         if (ignoreCase ? item.equalsIgnoreCase(s) : item.equals(s)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /**
+    * Splits at every occurrence of the literal separator; empty parts, trailing ones too, are
+    * kept.
+    */
+   public static String[] splitBy(String s, String separator) {
+      return s.split(java.util.regex.Pattern.quote(separator), -1);
+   }
+
+   /**
+    * The root of a URL, where the site path starts: "http://host:port" for
+    * "http://host:port/sites/team"; with the scheme unless asked otherwise.
+    */
+   public static String urlSeparator(String url, boolean withScheme) {
+      int hostStart = url.indexOf("://") + 3;
+      int pathStart = url.indexOf('/', hostStart);
+      String root = pathStart < 0 ? url : url.substring(0, pathStart);
+      return withScheme ? root : root.substring(hostStart);
+   }
+
+   /**
+    * Puts the arguments in place of {0}, {1} and so on; other text, quotes included, stays.
+    */
+   public static String format(String pattern, String... args) {
+      for (int i = 0; i < args.length; i++) {
+         pattern = pattern.replace("{" + i + "}", args[i]);
+      }
+      return pattern;
+   }
+
+   /**
+    * Makes text safe inside a quoted literal of a request URL: quotes are doubled, then the text
+    * is URL-encoded with blanks as %20.
+    */
+   public static String escapeLiteral(String s) {
+      return java.net.URLEncoder.encode(s.replace("'", "''"), java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20");
+   }
+
+   /**
+    * A name as written in SQL with a path: segments joined by dots.
+    */
+   public static String toQualifiedName(String name) {
+      return name.replace('/', '.');
+   }
+
+   /**
+    * A name of letters, digits and underscores only; every other character becomes an
+    * underscore.
+    */
+   public static String toSimpleName(String name) {
+      return name.replaceAll("[^A-Za-z0-9_]", "_");
+   }
 }

@@ -1,0 +1,103 @@
+package PrivoBex;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Vector;
+
+/**
+ * A connection to a SharePoint site, whose URL setting names the site. Its tables are the
+ * site's lists; its views are the driver's built-in tables, read from the library's own table
+ * data (tables.txt).
+ */
+public class Connection extends ConnectionProperties
+{
+    public Connection(Map<String, String> properties)
+    {
+        super(properties);
+    }
+
+    /**
+     * The site URL, ending with a separator.
+     */
+    public String getSiteUrl()
+    {
+        String url = getProperty("url");
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * The site's lists, or the one whose title is given, ignoring case.
+     */
+    public EntityInfo[] getTables(String catalog, String schema, String table) throws ODataException
+    {
+        Hashtable<String, String> settings = new Hashtable<String, String>();
+        ConnectionSetup.configure(this, null, settings);
+        settings.put("url", getSiteUrl() + "_api/Web/Lists");
+        settings.put("repeatpath", "/feed/entry/content/properties");
+        Vector<EntityInfo> lists = new Vector<EntityInfo>();
+        new FeedParser().parse(settings, list -> {
+            if (table == null || table.equalsIgnoreCase(list.get("Title"))) {
+                String fullName = list.get("ListItemEntityTypeFullName");
+                EntityInfo info = new EntityInfo();
+                info.put("tablename", list.get("Title"));
+                info.put("entity", fullName.substring(fullName.lastIndexOf('.') + 1));
+                info.put("fullentityname", fullName);
+                info.put("other:islist", "true");
+                info.put("other:itemcount", list.get("ItemCount"));
+                info.put("other:basetemplate", list.get("BaseTemplate"));
+                lists.add(info);
+            }
+        });
+        return lists.toArray(new EntityInfo[0]);
+    }
+
+    /**
+     * The built-in tables, or the one named, ignoring case. Each line of tables.txt holds a
+     * table's name, entity, full entity name, URL template and expand path, separated by tabs;
+     * "-" stands for none.
+     */
+    public EntityInfo[] getViews(String catalog, String schema, String table) throws ODataException
+    {
+        Vector<EntityInfo> views = new Vector<EntityInfo>();
+        String[] keys = {"tablename", "entity", "fullentityname", "other:tablehref", "other:expand"};
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(Connection.class.getResourceAsStream("tables.txt"), StandardCharsets.UTF_8)))
+        {
+            for (String line; (line = in.readLine()) != null; )
+            {
+                String[] parts = line.split("\t");
+                if (line.startsWith("#") || parts.length < keys.length || (table != null && !table.equalsIgnoreCase(parts[0])))
+                {
+                    continue;
+                }
+                EntityInfo info = new EntityInfo();
+                for (int i = 0; i < keys.length; i++)
+                {
+                    info.put(keys[i], parts[i].equals("-") ? null : parts[i]);
+                }
+                views.add(info);
+            }
+        }
+        catch (IOException e)
+        {
+            throw new ODataException("500", "Cannot read the built-in tables: " + e.getMessage());
+        }
+        return views.toArray(new EntityInfo[0]);
+    }
+
+    public String getCatalog()
+    {
+        return StringUtils.ifEmpty(getProperty("catalog"), "SharePoint");
+    }
+
+    /**
+     * The schema is the provider whose scripts describe the built-in tables: REST or SOAP.
+     */
+    public String getSchema()
+    {
+        return StringUtils.ifEmpty(getProperty("schema"), "REST");
+    }
+}

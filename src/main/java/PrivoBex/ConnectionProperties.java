@@ -1,0 +1,36 @@
+package PrivoBex;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+/**
+ * The connection's settings by name, ignoring case: URL (the site), Timeout, UseDisplayNames
+ * and the like.
+ */
+public class ConnectionProperties
+{
+    private Hashtable<String, String> properties = new Hashtable<String, String>();
+
+    public ConnectionProperties(Map<String, String> properties)
+    {
+        for (Map.Entry<String, String> e : properties.entrySet())
+        {
+            this.properties.put(e.getKey().toLowerCase(), e.getValue());
+        }
+    }
+
+    public String get(String name)
+    {
+        return this.properties.get(name.toLowerCase());
+    }
+
+    public String getProperty(String name)
+    {
+        return get(name);
+    }
+
+    public boolean getBoolean(String name, boolean defaultValue)
+    {
+        return StringUtils.toBoolean(get(name), defaultValue);
+    }
+}

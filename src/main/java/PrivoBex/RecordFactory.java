@@ -1,0 +1,9 @@
+package PrivoBex;
+
+class RecordFactory
+{
+    public static Record newRecord()
+    {
+        return new Record();
+    }
+}

@@ -1,0 +1,9 @@
+package PrivoBex;
+
+/**
+ * Receives the records a parser reads, one call each.
+ */
+public interface RecordHandler
+{
+    void addField(Record record) throws ODataException;
+}
