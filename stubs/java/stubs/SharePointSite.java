@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -29,10 +30,18 @@ import com.sun.net.httpserver.HttpServer;
  * <ul>
  * <li>{site}/_api/$metadata: the entity types of the data file and one type per list, whose
  * properties follow the list's fields;</li>
- * <li>{site}/_api/Web/Lists: the lists, as an Atom feed;</li>
- * <li>{site}/_api/Web/Lists/getbytitle(@p1)/Fields?@p1='title': the fields of a list.</li>
+ * <li>{site}/_api/Web/Lists: the lists, as an Atom feed, with RootFolder inline when
+ * expanded;</li>
+ * <li>{site}/_api/Web/Lists/getbytitle(@p1)/Fields?@p1='title': the fields of a list;</li>
+ * <li>{site}/_api/Web/Lists/getbytitle(@p1)/items?@p1='title': the items of a list;</li>
+ * <li>Web/SiteUsers, Web/SiteGroups, Web/SiteGroups/GetById(n)/Users, Web/Webs,
+ * [Web/Lists/getbytitle('title')/[items(n)/]]RoleAssignments[/GetByPrincipalId(n)/Member or
+ * /RoleDefinitionBindings] and Web/Lists/getbytitle('title')/items(n)/AttachmentFiles.</li>
  * </ul>
- * Any path before /_api/ names the site; all sites serve the same data. Unknown requests get 404.
+ * Collections take $select (names matched ignoring case), $filter (comparisons joined by and), $expand, $top and $skiptoken;
+ * a page of list items holds at most the site's maxPageSize entries, and a page that is not the
+ * last links to the next. Any path
+ * before /_api/ names the site; all sites serve the same data. Unknown requests get 404.
  * Start: java -cp target/test-classes stubs.SharePointSite PORT stubs/site.xml
  */
 public class SharePointSite
@@ -82,7 +91,8 @@ public class SharePointSite
         {
             if (api >= 0)
             {
-                answer = answer(path.substring(api + 6), query == null ? "" : query);
+                String self = "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getRawPath();
+                answer = answer(path.substring(0, api), path.substring(api + 6), query == null ? "" : query, self);
             }
         }
         catch (RuntimeException e)
@@ -111,33 +121,223 @@ public class SharePointSite
         }
     }
 
-    private String answer(String api, String query)
+    private String answer(String sitePath, String api, String query, String self)
     {
         if (api.equals("$metadata"))
         {
             return metadata();
         }
+        List<Entry> entries = new ArrayList<>();
+        Matcher m;
         if (api.equalsIgnoreCase("Web/Lists"))
         {
-            List<Map<String, String>> entries = new ArrayList<>();
             for (Element list : children(this.site, "list"))
             {
-                entries.add(listProperties(list));
+                Entry e = new Entry(listProperties(list));
+                Map<String, String> root = new LinkedHashMap<>();
+                root.put("ServerRelativeUrl", sitePath + ("101".equals(list.getAttribute("BaseTemplate")) ? "/" : "/Lists/") + list.getAttribute("Title"));
+                e.inline.put("RootFolder", root);
+                entries.add(e);
             }
-            return feed(entries);
         }
-        Matcher fields = Pattern.compile("Web/Lists/getbytitle\\(@p1\\)/Fields", Pattern.CASE_INSENSITIVE).matcher(api);
-        if (fields.matches())
+        else if ((m = match("Web/Lists/getbytitle\\(@p1\\)/(Fields|items)", api)) != null)
         {
             Element list = list(alias(query, "@p1"));
-            List<Map<String, String>> entries = new ArrayList<>();
-            for (Element field : children(list, "field"))
+            for (Element child : children(list, m.group(1).equalsIgnoreCase("Fields") ? "field" : "item"))
             {
-                entries.add(attributes(field));
+                entries.add(new Entry(attributes(child)));
             }
-            return feed(entries);
         }
-        return null;
+        else if (api.equalsIgnoreCase("Web/SiteUsers") || (m = match("Web/SiteGroups/GetById\\((\\d+)\\)/Users", api)) != null)
+        {
+            for (Element user : children(this.site, "user"))
+            {
+                if (m == null || (" " + user.getAttribute("Groups") + " ").contains(" " + m.group(1) + " "))
+                {
+                    entries.add(new Entry(attributes(user)));
+                }
+            }
+        }
+        else if (api.equalsIgnoreCase("Web/SiteGroups") || api.equalsIgnoreCase("Web/Webs"))
+        {
+            for (Element e : children(this.site, api.equalsIgnoreCase("Web/Webs") ? "web" : "group"))
+            {
+                entries.add(new Entry(attributes(e)));
+            }
+        }
+        else if ((m = match("Web/(?:Lists/getbytitle\\('(.*)'\\)/)?(?:items\\((\\d+)\\)/)?RoleAssignments(?:/GetByPrincipalId\\((\\d+)\\)/(Member|RoleDefinitionBindings))?", api)) != null)
+        {
+            Element scope = m.group(1) == null ? this.site : list(m.group(1).replace("''", "'"));
+            scope = m.group(2) == null ? scope : item(scope, m.group(2));
+            for (Element assignment : children(scope, "roleAssignment"))
+            {
+                String principal = assignment.getAttribute("PrincipalId");
+                if (m.group(3) == null)
+                {
+                    entries.add(new Entry(attributes(assignment)));
+                }
+                else if (principal.equals(m.group(3)) && m.group(4).equals("Member"))
+                {
+                    entries.addAll(byId(principal, "user", "group"));
+                }
+                else if (principal.equals(m.group(3)))
+                {
+                    for (String role : assignment.getAttribute("Roles").split(" "))
+                    {
+                        entries.addAll(byId(role, "roleDefinition"));
+                    }
+                }
+            }
+        }
+        else if ((m = match("Web/Lists/getbytitle\\('(.*)'\\)/items\\((\\d+)\\)/AttachmentFiles", api)) != null)
+        {
+            String title = m.group(1).replace("''", "'");
+            for (Element attachment : children(item(list(title), m.group(2)), "attachment"))
+            {
+                Map<String, String> p = attributes(attachment);
+                p.put("ServerRelativeUrl", sitePath + "/Lists/" + title + "/Attachments/" + m.group(2) + "/" + p.get("FileName"));
+                entries.add(new Entry(p));
+            }
+        }
+        else
+        {
+            return null;
+        }
+        return collection(entries, query, self, api.toLowerCase().endsWith("/items"));
+    }
+
+    private static Matcher match(String regex, String api)
+    {
+        Matcher m = Pattern.compile(regex, Pattern.CASE_INSENSITIVE).matcher(api);
+        return m.matches() ? m : null;
+    }
+
+    private Element item(Element list, String id)
+    {
+        for (Element item : children(list, "item"))
+        {
+            if (item.getAttribute("Id").equals(id))
+            {
+                return item;
+            }
+        }
+        throw new IllegalArgumentException("Item does not exist: " + id);
+    }
+
+    /**
+     * The entries of the kinds given whose Id is the one given.
+     */
+    private List<Entry> byId(String id, String... kinds)
+    {
+        List<Entry> found = new ArrayList<>();
+        for (String kind : kinds)
+        {
+            for (Element e : children(this.site, kind))
+            {
+                if (e.getAttribute("Id").equals(id))
+                {
+                    found.add(new Entry(attributes(e)));
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * The entries the query options ask for, one page of them, with a link to the next page.
+     * List items come at most maxPageSize to a page.
+     */
+    private String collection(List<Entry> entries, String query, String self, boolean items)
+    {
+        Map<String, String> options = new LinkedHashMap<>();
+        for (String part : query.isEmpty() ? new String[0] : query.split("&"))
+        {
+            int eq = part.indexOf('=');
+            options.put(URLDecoder.decode(part.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(part.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        List<Entry> kept = new ArrayList<>();
+        for (Entry e : entries)
+        {
+            if (!options.containsKey("$filter") || matches(e.properties, options.get("$filter")))
+            {
+                kept.add(e);
+            }
+        }
+        int skip = options.containsKey("$skiptoken") ? Integer.parseInt(options.get("$skiptoken").replaceAll(".*p_ID=", "")) : 0;
+        int top = Integer.parseInt(options.getOrDefault("$top", String.valueOf(Integer.MAX_VALUE)));
+        top = items ? Math.min(top, Integer.parseInt(this.site.getAttribute("maxPageSize"))) : top;
+        int end = (int) Math.min((long) skip + top, kept.size());
+        List<Entry> page = kept.subList(Math.min(skip, kept.size()), end);
+        String next = null;
+        if (end < kept.size())
+        {
+            options.put("$skiptoken", "Paged=TRUE&p_ID=" + end);
+            StringBuilder q = new StringBuilder();
+            for (Map.Entry<String, String> o : options.entrySet())
+            {
+                q.append(q.length() == 0 ? "?" : "&").append(URLEncoder.encode(o.getKey(), StandardCharsets.UTF_8)).append('=').append(URLEncoder.encode(o.getValue(), StandardCharsets.UTF_8));
+            }
+            next = self + q;
+        }
+        List<String> select = List.of(options.getOrDefault("$select", "*").toLowerCase().split(","));
+        List<String> expand = options.containsKey("$expand") ? List.of(options.get("$expand").split(",")) : List.of();
+        return feed(page, select, expand, next);
+    }
+
+    /**
+     * Whether the properties pass a filter of comparisons joined by and: Name op value, the
+     * value quoted or a number.
+     */
+    private static boolean matches(Map<String, String> properties, String filter)
+    {
+        for (String clause : filter.replaceAll("^\\((.*)\\)$", "$1").split(" and "))
+        {
+            String[] parts = clause.replaceAll("[()]", "").trim().split(" ", 3);
+            if (parts.length < 3 || clause.contains(" or "))
+            {
+                throw new IllegalArgumentException("Unsupported filter: " + filter);
+            }
+            String actual = properties.get(parts[0]);
+            String wanted = parts[2].startsWith("'") ? parts[2].substring(1, parts[2].length() - 1).replace("''", "'") : parts[2];
+            int cmp;
+            try
+            {
+                cmp = actual == null ? -1 : Double.compare(Double.parseDouble(actual), Double.parseDouble(wanted));
+            }
+            catch (NumberFormatException e)
+            {
+                cmp = actual.compareTo(wanted);
+            }
+            boolean ok = switch (parts[1])
+            {
+                case "eq" -> cmp == 0;
+                case "ne" -> cmp != 0;
+                case "gt" -> cmp > 0;
+                case "ge" -> cmp >= 0;
+                case "lt" -> cmp < 0;
+                case "le" -> cmp <= 0;
+                default -> throw new IllegalArgumentException("Unsupported operator: " + parts[1]);
+            };
+            if (!ok)
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * An entry: its properties, and the entries expanded inline in it by navigation name.
+     */
+    private static class Entry
+    {
+        final Map<String, String> properties;
+        final Map<String, Map<String, String>> inline = new LinkedHashMap<>();
+
+        Entry(Map<String, String> properties)
+        {
+            this.properties = properties;
+        }
     }
 
     /**
@@ -255,19 +455,42 @@ public class SharePointSite
             + "<Schema Namespace=\"SP.Data\"" + edm + ">" + data + "</Schema></edmx:DataServices></edmx:Edmx>";
     }
 
-    private static String feed(List<Map<String, String>> entries)
+    private static String feed(List<Entry> entries, List<String> select, List<String> expand, String next)
     {
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><feed xmlns=\"" + ATOM + "\" xmlns:d=\"" + DATA + "\" xmlns:m=\"" + META + "\">");
-        for (Map<String, String> entry : entries)
+        for (Entry entry : entries)
         {
-            sb.append("<entry><content type=\"application/xml\"><m:properties>");
-            for (Map.Entry<String, String> p : entry.entrySet())
+            sb.append("<entry>");
+            for (Map.Entry<String, Map<String, String>> inline : entry.inline.entrySet())
+            {
+                if (expand.contains(inline.getKey()))
+                {
+                    sb.append("<link rel=\"" + DATA + "/related/").append(inline.getKey()).append("\" title=\"").append(inline.getKey()).append("\"><m:inline><entry>");
+                    properties(sb, inline.getValue(), List.of("*"));
+                    sb.append("</entry></m:inline></link>");
+                }
+            }
+            properties(sb, entry.properties, select);
+            sb.append("</entry>");
+        }
+        if (next != null)
+        {
+            sb.append("<link rel=\"next\" href=\"").append(escape(next)).append("\"/>");
+        }
+        return sb.append("</feed>").toString();
+    }
+
+    private static void properties(StringBuilder sb, Map<String, String> properties, List<String> select)
+    {
+        sb.append("<content type=\"application/xml\"><m:properties>");
+        for (Map.Entry<String, String> p : properties.entrySet())
+        {
+            if (select.contains("*") || select.contains(p.getKey().toLowerCase()))
             {
                 sb.append("<d:").append(p.getKey()).append(">").append(escape(p.getValue())).append("</d:").append(p.getKey()).append(">");
             }
-            sb.append("</m:properties></content></entry>");
         }
-        return sb.append("</feed>").toString();
+        sb.append("</m:properties></content>");
     }
 
     private static String escape(String s)

@@ -11,9 +11,9 @@ import java.util.Vector;
 /**
  * A connection to a SharePoint site, whose URL setting names the site. Its tables are the
  * site's lists; its views are the driver's built-in tables, read from the library's own table
- * data (tables.txt).
+ * data (tables.txt). Queries run through its sources.
  */
-public class Connection extends ConnectionProperties
+public class Connection extends ConnectionBase
 {
     public Connection(Map<String, String> properties)
     {
@@ -99,5 +99,24 @@ public class Connection extends ConnectionProperties
     public String getSchema()
     {
         return StringUtils.ifEmpty(getProperty("schema"), "REST");
+    }
+
+    /**
+     * The source that reads the item's table; for no item, the default source, which reads the
+     * table each query names.
+     */
+    public SourceQuery getSource(Item item)
+    {
+        return new SourceQuery(this, item == null || item.getTable() == null ? null : item.getTable().getName());
+    }
+
+    /**
+     * The settings queries run with: the connection's own.
+     */
+    public Settings getEnvironment()
+    {
+        Settings environment = new Settings();
+        environment.putAll(properties());
+        return environment;
     }
 }

@@ -19,6 +19,11 @@ public class ConnectionProperties
         }
     }
 
+    protected Hashtable<String, String> properties()
+    {
+        return this.properties;
+    }
+
     public String get(String name)
     {
         return this.properties.get(name.toLowerCase());

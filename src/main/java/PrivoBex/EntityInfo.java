@@ -16,4 +16,17 @@ public class EntityInfo extends Record
     {
         return get("tablename");
     }
+
+    public String getValue(String name)
+    {
+        return get(name);
+    }
+
+    /**
+     * The name of the table this entity is read as.
+     */
+    public String getTypeName()
+    {
+        return get("tablename");
+    }
 }

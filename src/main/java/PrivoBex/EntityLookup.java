@@ -7,11 +7,15 @@ class EntityLookup
 {
     public static EntityInfo find(WriterConfig config, String name, boolean required) throws ODataException
     {
-        Connection connection = (Connection) config.getObject("connection");
-        EntityInfo[] found = connection.getTables(null, null, name);
+        return find((Connection) config.getObject("connection"), null, null, name, required);
+    }
+
+    public static EntityInfo find(Connection connection, String catalog, String schema, String name, boolean required) throws ODataException
+    {
+        EntityInfo[] found = connection.getTables(catalog, schema, name);
         if (found.length == 0)
         {
-            found = connection.getViews(null, null, name);
+            found = connection.getViews(catalog, schema, name);
         }
         if (found.length == 0)
         {

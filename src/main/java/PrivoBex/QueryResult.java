@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * A cursor over rows held in memory.
  */
-class QueryResult implements ResultCursor {
+class QueryResult implements ResultCursor, Cursor {
    private ColumnInfo[] columns;
    private Vector<Object[]> rows = new Vector<Object[]>();
    private int position = -1;

@@ -32,6 +32,24 @@ class SelectQuery extends Item implements Operand
         return this.table;
     }
 
+    public String getTableName()
+    {
+        return this.table == null ? null : this.table.getName();
+    }
+
+    public Selection getSelection()
+    {
+        return new Selection(this.targetList);
+    }
+
+    /**
+     * The WHERE condition.
+     */
+    public Condition getCriteria()
+    {
+        return this.where;
+    }
+
     public QueryList<Operand> getGroupBy()
     {
         return this.groupBy;

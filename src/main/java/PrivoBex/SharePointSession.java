@@ -123,7 +123,7 @@ public class SharePointSession extends BaseFunctions
 		return null;
 	}
 	@Override
-	public QueryResult execute(Query query) throws Exception
+	public QueryResult execute(QueryRequest query) throws Exception
 	{
 		// With a source function set, the query goes through the session's default source,
 		// obtained with a null item, and this item is passed along instead of using the item's own

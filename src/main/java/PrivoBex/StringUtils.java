@@ -88,10 +88,11 @@ class StringUtils {
    }
 
    /**
-    * Replaces every occurrence of the literal text; null stays null.
+    * Replaces every occurrence of the literal text; null stays null, and a null replacement
+    * leaves the text as it is.
     */
    public static String replace(String s, String target, String replacement) {
-      return s == null ? null : s.replace(target, replacement);
+      return s == null || replacement == null ? s : s.replace(target, replacement);
    }
 
    public static String replaceOnce(String s, String target, String replacement) {
@@ -179,5 +180,42 @@ class StringUtils {
     */
    public static String toSimpleName(String name) {
       return name.replaceAll("[^A-Za-z0-9_]", "_");
+   }
+
+   /**
+    * The number the text holds, or the default when it holds none.
+    */
+   public static int toInt(String s, int defaultValue) {
+      try {
+         return s == null ? defaultValue : Integer.parseInt(s.trim());
+      } catch (NumberFormatException e) {
+         return defaultValue;
+      }
+   }
+
+   public static String defaultIfEmpty(String s, String defaultValue) {
+      return ifEmpty(s, defaultValue);
+   }
+
+   /**
+    * Splits at every occurrence of the literal separator; empty parts are kept.
+    */
+   public static String[] split(String s, String separator) {
+      return splitBy(s, separator);
+   }
+
+   /**
+    * URL-encodes the text as UTF-8; a blank becomes '+'.
+    */
+   public static String urlEncode(String s) {
+      return java.net.URLEncoder.encode(s, java.nio.charset.StandardCharsets.UTF_8);
+   }
+
+   public static String getRootUrl(String url, boolean withScheme) {
+      return urlSeparator(url, withScheme);
+   }
+
+   public static String getMessage(Exception e) {
+      return e.getMessage();
    }
 }

@@ -8,28 +8,10 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.stream.Collectors;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import stubs.SharePointSite;
-
-class SharePointMetadataTest
+class SharePointMetadataTest extends SiteTestBase
 {
-    static SharePointSite site;
-    static String root;
-
-    @BeforeAll
-    static void startSite() throws Exception {
-        site = new SharePointSite("stubs/site.xml");
-        root = "http://127.0.0.1:" + site.start(0);
-    }
-
-    @AfterAll
-    static void stopSite() {
-        site.stop();
-    }
-
     static Vector<Record> describe(String url, String table, String... settings) throws Exception {
         Map<String, String> props = new HashMap<>();
         props.put("URL", url);

@@ -1,0 +1,9 @@
+package PrivoBex;
+
+/**
+ * The rows a query gave, counted.
+ */
+public interface Cursor
+{
+    int getRowCount();
+}
