@@ -38,6 +38,13 @@ import com.sun.net.httpserver.HttpServer;
  * [Web/Lists/getbytitle('title')/[items(n)/]]RoleAssignments[/GetByPrincipalId(n)/Member or
  * /RoleDefinitionBindings] and Web/Lists/getbytitle('title')/items(n)/AttachmentFiles.</li>
  * </ul>
+ * <p>
+ * It also answers GetListItems of the Lists web service (POST {site}/_vti_bin/Lists.asmx): the
+ * rows of a list by name or id, each field in the service's form (lookups and users as
+ * "id;#text", calculated values as "type;#value"), filtered by the CAML query (Eq, Neq, Gt, Geq,
+ * Lt, Leq, And, Or), limited to the view fields, paged by the row limit with
+ * ListItemCollectionPositionNext, and with recurring events (Occurrences) expanded on request.
+ * <p>
  * Collections take $select (names matched ignoring case), $filter (comparisons joined by and), $expand, $top and $skiptoken;
  * a page of list items holds at most the site's maxPageSize entries, and a page that is not the
  * last links to the next. Any path
@@ -89,13 +96,18 @@ public class SharePointSite
         String answer = null;
         try
         {
-            if (api >= 0)
+            if (path.endsWith("/_vti_bin/Lists.asmx") && exchange.getRequestMethod().equals("POST"))
+            {
+                String sitePath = path.substring(0, path.length() - "/_vti_bin/Lists.asmx".length());
+                answer = listItems("http://" + exchange.getRequestHeaders().getFirst("Host") + sitePath, exchange.getRequestBody().readAllBytes());
+            }
+            else if (api >= 0)
             {
                 String self = "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI().getRawPath();
                 answer = answer(path.substring(0, api), path.substring(api + 6), query == null ? "" : query, self);
             }
         }
-        catch (RuntimeException e)
+        catch (Exception e)
         {
             send(exchange, 400, e.getMessage());
             return;
@@ -204,6 +216,193 @@ public class SharePointSite
             return null;
         }
         return collection(entries, query, self, api.toLowerCase().endsWith("/items"));
+    }
+
+    private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
+
+    private String listItems(String siteUrl, byte[] body) throws Exception
+    {
+        DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+        factory.setNamespaceAware(true);
+        Element call = factory.newDocumentBuilder().parse(new java.io.ByteArrayInputStream(body)).getDocumentElement();
+        String name = text(call, "listName");
+        Element list = null;
+        for (Element l : children(this.site, "list"))
+        {
+            list = l.getAttribute("Title").equalsIgnoreCase(name) || ("{" + l.getAttribute("Id") + "}").equalsIgnoreCase(name) ? l : list;
+        }
+        if (list == null)
+        {
+            throw new IllegalArgumentException("List does not exist: " + name);
+        }
+        List<String> viewFields = new ArrayList<>();
+        for (Element f : descendants(call, "FieldRef"))
+        {
+            if (((Element) f.getParentNode()).getLocalName().equals("ViewFields"))
+            {
+                viewFields.add(f.getAttribute("Name"));
+            }
+        }
+        List<Element> where = descendants(call, "Where");
+        boolean expand = descendants(call, "ExpandRecurrence").size() > 0;
+        List<Element> paging = descendants(call, "Paging");
+        String marker = paging.isEmpty() ? "" : paging.get(0).getAttribute("ListItemCollectionPositionNext");
+        int skip = marker.contains("p_ID=") ? Integer.parseInt(marker.replaceAll(".*p_ID=", "")) : 0;
+        String limit = text(call, "rowLimit");
+        int rowLimit = limit.isEmpty() ? 100 : Integer.parseInt(limit);
+
+        List<Map<String, String>> rows = new ArrayList<>();
+        for (Element item : children(list, "item"))
+        {
+            int occurrences = expand && item.hasAttribute("Occurrences") ? Integer.parseInt(item.getAttribute("Occurrences")) : 1;
+            for (int o = 0; o < occurrences; o++)
+            {
+                Map<String, String> row = new LinkedHashMap<>();
+                for (Element field : children(list, "field"))
+                {
+                    String value = soapValue(siteUrl, list, field, item);
+                    if (value != null)
+                    {
+                        row.put(field.getAttribute("InternalName"), value);
+                    }
+                }
+                if (where.isEmpty() || caml(firstElement(where.get(0)), row))
+                {
+                    rows.add(row);
+                }
+            }
+        }
+        int end = expand ? Math.min(rowLimit, rows.size()) : Math.min(skip + rowLimit, rows.size());
+        String next = !expand && end < rows.size() ? "Paged=TRUE&p_ID=" + end : "";
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + SOAP + "\"><soap:Body>"
+            + "<GetListItemsResponse xmlns=\"http://schemas.microsoft.com/sharepoint/soap/\"><GetListItemsResult>"
+            + "<listitems xmlns:rs=\"urn:schemas-microsoft-com:rowset\" xmlns:z=\"#RowsetSchema\"><rs:data ItemCount=\"" + (end - Math.min(skip, end)) + "\"");
+        sb.append(next.isEmpty() ? "" : " ListItemCollectionPositionNext=\"" + escape(next) + "\"").append(">");
+        for (Map<String, String> row : rows.subList(expand ? 0 : Math.min(skip, end), end))
+        {
+            sb.append("<z:row");
+            for (Map.Entry<String, String> v : row.entrySet())
+            {
+                if (viewFields.isEmpty() || viewFields.contains(v.getKey()))
+                {
+                    sb.append(" ows_").append(v.getKey()).append("=\"").append(escape(v.getValue())).append("\"");
+                }
+            }
+            sb.append("/>");
+        }
+        return sb.append("</rs:data></listitems></GetListItemsResult></GetListItemsResponse></soap:Body></soap:Envelope>").toString();
+    }
+
+    /**
+     * A field's value in the Lists web service's form, or null when the item has none.
+     */
+    private String soapValue(String siteUrl, Element list, Element field, Element item)
+    {
+        String type = field.getAttribute("TypeAsString");
+        String property = field.getAttribute("EntityPropertyName");
+        switch (type)
+        {
+            case "User":
+            case "Lookup":
+            case "LookupMulti":
+                if (!item.hasAttribute(property + "Id"))
+                {
+                    return null;
+                }
+                StringBuilder sb = new StringBuilder();
+                for (String id : item.getAttribute(property + "Id").split(" "))
+                {
+                    String text = type.equals("User") ? byId(id, "user").get(0).properties.get("Title")
+                        : item(list(field.getAttribute("LookupList")), id).getAttribute(field.getAttribute("LookupField"));
+                    sb.append(sb.length() > 0 ? ";#" : "").append(id).append(";#").append(text);
+                }
+                return sb.toString();
+            case "Calculated":
+                String result = field.getAttribute("ResultType");
+                return item.hasAttribute(property) ? (result.equals("Number") ? "float" : result.toLowerCase()) + ";#" + item.getAttribute(property) : null;
+            default:
+                if (field.getAttribute("InternalName").equals("EncodedAbsUrl"))
+                {
+                    return siteUrl + "/Lists/" + list.getAttribute("Title") + "/" + item.getAttribute("Id") + "_.000";
+                }
+                return item.hasAttribute(property) ? item.getAttribute(property) : null;
+        }
+    }
+
+    /**
+     * Whether a row passes a CAML condition. A value in "id;#text" form is compared by its text,
+     * or by its id with LookupId='TRUE'; numbers compare as numbers.
+     */
+    private static boolean caml(Element condition, Map<String, String> row)
+    {
+        String op = condition.getLocalName();
+        if (op.equals("And") || op.equals("Or"))
+        {
+            List<Element> sides = new ArrayList<>();
+            for (org.w3c.dom.Node n = condition.getFirstChild(); n != null; n = n.getNextSibling())
+            {
+                if (n instanceof Element)
+                {
+                    sides.add((Element) n);
+                }
+            }
+            return op.equals("And") ? caml(sides.get(0), row) && caml(sides.get(1), row) : caml(sides.get(0), row) || caml(sides.get(1), row);
+        }
+        Element ref = descendants(condition, "FieldRef").get(0);
+        String actual = row.get(ref.getAttribute("Name"));
+        if (actual != null && actual.contains(";#"))
+        {
+            actual = ref.getAttribute("LookupId").equals("TRUE") ? actual.substring(0, actual.indexOf(";#")) : actual.substring(actual.indexOf(";#") + 2);
+        }
+        String wanted = descendants(condition, "Value").get(0).getTextContent();
+        int cmp;
+        try
+        {
+            cmp = actual == null ? -1 : Double.compare(Double.parseDouble(actual), Double.parseDouble(wanted));
+        }
+        catch (NumberFormatException e)
+        {
+            cmp = actual.compareTo(wanted);
+        }
+        switch (op)
+        {
+            case "Eq": return cmp == 0;
+            case "Neq": return cmp != 0;
+            case "Gt": return cmp > 0;
+            case "Geq": return cmp >= 0;
+            case "Lt": return cmp < 0;
+            case "Leq": return cmp <= 0;
+            default: throw new IllegalArgumentException("Unsupported CAML: " + op);
+        }
+    }
+
+    private static List<Element> descendants(Element parent, String localName)
+    {
+        List<Element> found = new ArrayList<>();
+        NodeList nodes = parent.getElementsByTagNameNS("*", localName);
+        for (int i = 0; i < nodes.getLength(); i++)
+        {
+            found.add((Element) nodes.item(i));
+        }
+        return found;
+    }
+
+    private static Element firstElement(Element parent)
+    {
+        for (org.w3c.dom.Node n = parent.getFirstChild(); n != null; n = n.getNextSibling())
+        {
+            if (n instanceof Element)
+            {
+                return (Element) n;
+            }
+        }
+        return null;
+    }
+
+    private static String text(Element parent, String localName)
+    {
+        List<Element> found = descendants(parent, localName);
+        return found.isEmpty() ? "" : found.get(0).getTextContent().trim();
     }
 
     private static Matcher match(String regex, String api)

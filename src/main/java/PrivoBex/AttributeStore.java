@@ -58,6 +58,14 @@ public abstract class AttributeStore
       }
    }
 
+   /**
+    * The names of the attributes that match the wildcard pattern.
+    */
+   public Vector getNames(String pattern)
+   {
+      return listAttributeNames(pattern, false);
+   }
+
    public String getString(String attrName, boolean systemLevel)
    {
       return getValue(attrName, systemLevel);

@@ -13,7 +13,7 @@ import java.util.Vector;
  * site's lists; its views are the driver's built-in tables, read from the library's own table
  * data (tables.txt). Queries run through its sources.
  */
-public class Connection extends ConnectionBase
+public class Connection extends ConnectionBase implements MetadataProvider
 {
     public Connection(Map<String, String> properties)
     {
@@ -49,6 +49,7 @@ public class Connection extends ConnectionBase
                 info.put("other:islist", "true");
                 info.put("other:itemcount", list.get("ItemCount"));
                 info.put("other:basetemplate", list.get("BaseTemplate"));
+                info.put("other:listid", list.get("Id"));
                 lists.add(info);
             }
         });
@@ -118,5 +119,59 @@ public class Connection extends ConnectionBase
         Settings environment = new Settings();
         environment.putAll(properties());
         return environment;
+    }
+
+    /**
+     * The site's lists, each with its id as internal name, its template's name and its item
+     * count.
+     */
+    @Override
+    public ListMetadata getListMetadata(String catalog, String schema, String list) throws ODataException
+    {
+        ListMetadata metadata = new ListMetadata();
+        String[][] templates = {{"100", "GenericList"}, {"101", "DocumentLibrary"}, {"106", "Events"}, {"600", "ExternalList"}};
+        for (EntityInfo info : getTables(catalog, schema, list))
+        {
+            Record properties = RecordFactory.newRecord();
+            properties.put("internaltablename", "{" + info.get("other:listid") + "}");
+            String template = info.get("other:basetemplate");
+            for (String[] t : templates)
+            {
+                template = t[0].equals(template) ? t[1] : template;
+            }
+            properties.put("basetemplate", template);
+            properties.put("itemcount", info.get("other:itemcount"));
+            metadata.add(info.get("tablename"), properties);
+        }
+        return metadata;
+    }
+
+    /**
+     * The fields of a list, each a record of its properties.
+     */
+    @Override
+    public Vector<Record> getFields(String catalog, String schema, String list) throws ODataException
+    {
+        Hashtable<String, String> settings = new Hashtable<String, String>();
+        ConnectionSetup.configure(this, null, settings);
+        settings.put("url", fieldsUrl(getSiteUrl(), list));
+        settings.put("repeatpath", "/feed/entry/content/properties");
+        Vector<Record> fields = new Vector<Record>();
+        new FeedParser().parse(settings, fields::add);
+        return fields;
+    }
+
+    /**
+     * The URL of a list's fields below a site URL.
+     */
+    static String fieldsUrl(String siteUrl, String list)
+    {
+        return StringUtils.format("{0}_api/Web/Lists/getbytitle(@p1)/Fields?@p1='{1}'", siteUrl.endsWith("/") ? siteUrl : siteUrl + "/", StringUtils.escapeLiteral(list));
+    }
+
+    @Override
+    public String getSetting(String name)
+    {
+        return get(name);
     }
 }

@@ -38,4 +38,16 @@ public class ConnectionProperties
     {
         return StringUtils.toBoolean(get(name), defaultValue);
     }
+
+    /**
+     * Asks for a kind of access, such as diskio, for an operation: refused when the connection's
+     * Allow setting for that kind (AllowDiskIO, say) is false.
+     */
+    public void requestAccess(String kind, String operation) throws ODataException
+    {
+        if (!getBoolean("allow" + kind, true))
+        {
+            throw new ODataException("Access", "The operation " + operation + " needs " + kind + " access, which the connection does not allow.");
+        }
+    }
 }

@@ -12,4 +12,18 @@ class ConnectionSetup
     {
         settings.put("timeout", StringUtils.ifEmpty(connection.get("Timeout"), "60"));
     }
+
+    /**
+     * Gives an operation's input item the site's url and the request settings.
+     */
+    public static void apply(WriterConfig context, DataItem item, ConnectionProperties connection)
+    {
+        Hashtable<String, String> settings = new Hashtable<String, String>();
+        configure(connection, context, settings);
+        for (String key : settings.keySet())
+        {
+            item.set(key, settings.get(key));
+        }
+        item.set("url", connection.get("URL"));
+    }
 }

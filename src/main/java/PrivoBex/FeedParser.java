@@ -57,11 +57,17 @@ public class FeedParser
 
     static final String METADATA_NS = "http://schemas.microsoft.com/ado/2007/08/dataservices/metadata";
 
-    /**
-     * GETs the URL and reads the answer as XML. The settings may give a "timeout" in seconds. An
-     * HTTP error is raised with its status as the code.
-     */
     static org.w3c.dom.Document load(String url, Hashtable<String, String> settings) throws ODataException
+    {
+        return load(url, settings, null);
+    }
+
+    /**
+     * GETs the URL, or POSTs the SOAP body with the settings' "soapaction", and reads the answer
+     * as XML. The settings may give a "timeout" in seconds. An HTTP error is raised with its
+     * status as the code.
+     */
+    static org.w3c.dom.Document load(String url, Hashtable<String, String> settings, String body) throws ODataException
     {
         try
         {
@@ -70,21 +76,29 @@ public class FeedParser
             http.setConnectTimeout(timeout);
             http.setReadTimeout(timeout);
             http.setRequestProperty("Accept", "application/atom+xml, application/xml");
+            if (body != null)
+            {
+                http.setRequestMethod("POST");
+                http.setDoOutput(true);
+                http.setRequestProperty("Content-Type", "text/xml; charset=utf-8");
+                http.setRequestProperty("SOAPAction", settings.get("soapaction"));
+                http.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+            }
             int status = http.getResponseCode();
             if (status >= 400)
             {
                 InputStream err = http.getErrorStream();
-                String body = err == null ? "" : new String(err.readAllBytes(), StandardCharsets.UTF_8);
-                throw new ODataException(String.valueOf(status), "HTTP " + status + " for " + url + ": " + body);
+                String text = err == null ? "" : new String(err.readAllBytes(), StandardCharsets.UTF_8);
+                throw new ODataException(String.valueOf(status), "HTTP " + status + " for " + url + ": " + text);
             }
-            byte[] body;
+            byte[] answer;
             try (InputStream in = http.getInputStream())
             {
-                body = in.readAllBytes();
+                answer = in.readAllBytes();
             }
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
-            return factory.newDocumentBuilder().parse(new ByteArrayInputStream(body));
+            return factory.newDocumentBuilder().parse(new ByteArrayInputStream(answer));
         }
         catch (ODataException e)
         {

@@ -17,4 +17,17 @@ public class QueryRequest
     {
         return this.statement;
     }
+
+    public TableRef getTableRef()
+    {
+        return this.statement.getTable();
+    }
+
+    /**
+     * A table name as written, without the brackets or double quotes that may enclose it.
+     */
+    public String resolveTableName(String name)
+    {
+        return name.matches("^(\\[.*\\]|\".*\")$") ? name.substring(1, name.length() - 1) : name;
+    }
 }

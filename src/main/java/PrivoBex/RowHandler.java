@@ -1,11 +1,25 @@
 package PrivoBex;
 
 /**
- * Receives the rows a script pushes, and is told which operation is running.
+ * Receives the rows a script pushes or a query action reads, and is told which operation is
+ * running. A handler overrides the addRow it takes; each addRow hands on to the other.
  */
 interface RowHandler
 {
-    void addRow(ScriptRuntime runtime, AttributeStore row) throws ODataException;
+    default void addRow(ScriptRuntime runtime, AttributeStore row) throws ODataException
+    {
+        addRow(new RowView(row));
+    }
 
-    void selectOperation(ScriptRuntime runtime) throws ODataException;
+    default void addRow(RowSource row) throws ODataException
+    {
+        addRow(null, ((RowView) row).getStore());
+    }
+
+    /**
+     * A handler that does not follow operations ignores this.
+     */
+    default void selectOperation(ScriptRuntime runtime) throws ODataException
+    {
+    }
 }

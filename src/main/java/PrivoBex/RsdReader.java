@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 class RsdReader
 {
     private static final Pattern ELEMENT = Pattern.compile("<(attr|input)\\s([^>]*?)/?>");
-    private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:]+)\\s*=\\s*\"([^\"]*)\"");
+    private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:]+)\\s*=\\s*(?:\"([^\"]*)\"|'([^']*)')");
 
     private Connection connection;
     private String location;
@@ -64,7 +64,7 @@ class RsdReader
             Matcher a = ATTRIBUTE.matcher(element.group(2));
             while (a.find())
             {
-                attrs.put(a.group(1), a.group(2).replace("&quot;", "\"").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
+                attrs.put(a.group(1), (a.group(2) != null ? a.group(2) : a.group(3)).replace("&quot;", "\"").replace("&apos;", "'").replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&"));
             }
             Record column = RecordFactory.newRecord();
             column.put("info:type", element.group(1).equals("attr") ? "data" : "input");

@@ -5,13 +5,20 @@ import java.util.Vector;
 
 /**
  * Settings by name. A name can hold several values: the first is stored under the name, the
- * next under name#2, name#3 and so on.
+ * next under name#2, name#3 and so on. Setting "name#" adds a value to name.
  */
 public class Settings extends Hashtable<String, String>
 {
     public void set(String name, String value)
     {
-        put(name, value);
+        if (name.endsWith("#"))
+        {
+            add(name.substring(0, name.length() - 1), value);
+        }
+        else
+        {
+            put(name, value);
+        }
     }
 
     public void add(String name, String value)

@@ -353,21 +353,21 @@ public class SharePointListQuery extends QueryHandlerBase implements RequestHand
 		String cName = currentName.toLowerCase();
 
 		if (cName.equals("editor")) {
-			rowValues.add((Integer) indexesInt.get("modifiedby"), formatUser(resultValue));
+			rowValues.set((Integer) indexesInt.get("modifiedby"), formatUser(resultValue));
 		} else if (cName.equals("author")) {
-			rowValues.add((Integer) indexesInt.get("createdby"), formatUser(resultValue));
+			rowValues.set((Integer) indexesInt.get("createdby"), formatUser(resultValue));
 			writer.setValue("createdby", formatUser(resultValue));
 		} else if (cName.equals("_uiversionstring")) {
-			rowValues.add((Integer) indexesInt.get("version"), resultValue);
+			rowValues.set((Integer) indexesInt.get("version"), resultValue);
 		} else if (cName.equals("encodedabsurl")) {
-			rowValues.add((Integer) indexesInt.get("absurl"), resultValue);
+			rowValues.set((Integer) indexesInt.get("absurl"), resultValue);
 		} else if (cName.equals("_moderationstatus")) {
 			if (resultValue.equals("0")) {
-				rowValues.add((Integer) indexesInt.get("moderationstatus"), "Approved");
+				rowValues.set((Integer) indexesInt.get("moderationstatus"), "Approved");
 			} else if (resultValue.equals("1")) {
-				rowValues.add((Integer) indexesInt.get("moderationstatus"), "Rejected");
+				rowValues.set((Integer) indexesInt.get("moderationstatus"), "Rejected");
 			} else if (resultValue.equals("2")) {
-				rowValues.add((Integer) indexesInt.get("moderationstatus"), "Pending");
+				rowValues.set((Integer) indexesInt.get("moderationstatus"), "Pending");
 			}
 		}
 

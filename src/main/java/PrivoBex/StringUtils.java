@@ -218,4 +218,53 @@ class StringUtils {
    public static String getMessage(Exception e) {
       return e.getMessage();
    }
+
+   public static int parseInt(String s) {
+      return Integer.parseInt(s.trim());
+   }
+
+   /**
+    * Whether the text is a whole number: an optional minus and digits.
+    */
+   public static boolean isInteger(String s) {
+      return s != null && s.matches("-?\\d+");
+   }
+
+   /**
+    * The lowercased name, as columns are indexed.
+    */
+   public static String normalizeName(String name) {
+      return normalizeName(name, true, false);
+   }
+
+   /**
+    * The name trimmed, lowercased when asked, and with every character other than a letter,
+    * digit or underscore made an underscore when asked.
+    */
+   public static String normalizeName(String name, boolean lowerCase, boolean simple) {
+      String n = name.trim();
+      n = simple ? toSimpleName(n) : n;
+      return lowerCase ? n.toLowerCase() : n;
+   }
+
+   /**
+    * The UTF-8 bytes of the text.
+    */
+   public static byte[] getBytes(String s) {
+      return ByteText.toBytes(s);
+   }
+
+   /**
+    * File content as an output carries it: Base64 of its UTF-8 bytes.
+    */
+   public static String encodeFileData(String s) {
+      return java.util.Base64.getEncoder().encodeToString(getBytes(s));
+   }
+
+   /**
+    * Escapes the five characters XML reserves.
+    */
+   public static String encodeXml(String s) {
+      return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;").replace("'", "&apos;");
+   }
 }

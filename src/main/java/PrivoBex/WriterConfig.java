@@ -4,9 +4,10 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 /**
- * What an operation is given and where its rows go. Inputs are named objects (the connection,
- * the table name, the query). Rows are built with set, or with pairs of key and value lists
- * added to currentRow, and kept by commitRow.
+ * What an operation is given and where its results go. Inputs are named objects (the
+ * connection, the table name, the query) and the input item of parameters. Rows are built with
+ * set, or with pairs of key and value lists added to currentRow, and kept by commitRow; outputs
+ * and messages are kept by name.
  */
 public class WriterConfig
 {
@@ -14,6 +15,9 @@ public class WriterConfig
     private Record row = newRow();
     private Vector<Vector<String>> pending = new Vector<Vector<String>>();
     private Vector<Record> rows = new Vector<Record>();
+    private DataItem input = new DataItem();
+    private Hashtable<String, String> outputs = new Hashtable<String, String>();
+    private Vector<String> messages = new Vector<String>();
 
     /**
      * Rows match column names ignoring case.
@@ -85,5 +89,50 @@ public class WriterConfig
     public void execute(FeedParser parser, Hashtable<String, String> settings, RecordHandler handler) throws ODataException
     {
         parser.parse(settings, handler);
+    }
+
+    public DataItem createItem()
+    {
+        return new DataItem();
+    }
+
+    public DataItem getInputItem()
+    {
+        return this.input;
+    }
+
+    public String getParameter(String name)
+    {
+        return this.input.get(name);
+    }
+
+    /**
+     * Sets an output; a null value leaves it unset.
+     */
+    public void setOutput(String name, String value)
+    {
+        if (value == null)
+        {
+            this.outputs.remove(name);
+        }
+        else
+        {
+            this.outputs.put(name, value);
+        }
+    }
+
+    public String getOutput(String name)
+    {
+        return this.outputs.get(name);
+    }
+
+    public void addMessage(String title, String text)
+    {
+        this.messages.add(title + ": " + text);
+    }
+
+    public Vector<String> getMessages()
+    {
+        return this.messages;
     }
 }

@@ -2,7 +2,6 @@ package PrivoBex;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -12,28 +11,6 @@ import org.junit.jupiter.api.Test;
 
 class SharePointItemsTest extends SiteTestBase
 {
-    static Connection connect(String... settings) {
-        Map<String, String> props = new HashMap<>();
-        props.put("URL", root + "/sites/team/");
-        for (int i = 0; i < settings.length; i += 2) {
-            props.put(settings[i], settings[i + 1]);
-        }
-        return new Connection(props);
-    }
-
-    static SelectQuery select(String table, Condition where, String... columns) {
-        SelectQuery q = new SelectQuery(new TableRef(table, null));
-        for (String c : columns) {
-            q.targetList.add(new FieldRef(null, c));
-        }
-        q.where = where;
-        return q;
-    }
-
-    static Condition eq(String column, Object value) {
-        return new ComparisonCondition(new FieldRef(null, column), ComparisonOperator.EQUAL, new LiteralOperand(value));
-    }
-
     static Condition and(Condition a, Condition b) {
         return new BinaryCondition(a, LogicalOperator.And, b);
     }
@@ -76,8 +53,8 @@ class SharePointItemsTest extends SiteTestBase
     @Test
     void listsAreReadWithTheirServerRelativeUrl() throws Exception {
         Run lists = read(connect(), select("Lists", null, "Title", "ServerRelativeUrl"));
-        assertEquals(List.of("/sites/team/Lists/Tasks", "/sites/team/Lists/Bob's Projects", "/sites/team/Lists/Archive", "/sites/team/Documents"),
-            column(lists, "ServerRelativeUrl"));
+        assertEquals(List.of("/sites/team/Lists/Tasks", "/sites/team/Lists/Bob's Projects", "/sites/team/Lists/Archive", "/sites/team/Documents",
+            "/sites/team/Lists/Issues", "/sites/team/Lists/Calendar", "/sites/team/Lists/Vendors"), column(lists, "ServerRelativeUrl"));
         assertTrue(lists.config.get("resourceurl").contains("$expand=RootFolder"));
     }
 

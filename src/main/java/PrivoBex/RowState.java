@@ -1,0 +1,8 @@
+package PrivoBex;
+
+/**
+ * State a request keeps across its pages.
+ */
+public interface RowState
+{
+}
