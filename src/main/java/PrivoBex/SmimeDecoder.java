@@ -904,8 +904,8 @@ class SmimeDecoder extends DecoderBase implements DecodeStageSink {
   }
 
   /**
-   * Scans at most 5000 bytes. Java bytes are signed, so any byte of 128 or more is negative and
-   * fails the lower bound. Accepted are 43 to 122 plus space, CR, LF and tab.
+   * Scans at most 5000 bytes from offset. Java bytes are signed, so any byte of 128 or more is
+   * negative and fails the lower bound. Accepted are 43 to 122 plus space, CR, LF and tab.
    */
   public static boolean isAsciiHeader(byte[] data, int offset, int length) throws ComponentException {
     int limit = 5000;
@@ -913,7 +913,7 @@ class SmimeDecoder extends DecoderBase implements DecodeStageSink {
       limit = length;
     }
 
-    for(int index = offset; index < limit; ++index) {
+    for(int index = offset; index < offset + limit; ++index) {
       if(data[index] < 43 && data[index] != 32 && data[index] != 13
           && data[index] != 10 && data[index] != 9
           || data[index] > 122) {
