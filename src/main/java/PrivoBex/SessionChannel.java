@@ -81,11 +81,11 @@ class SessionChannel extends ChannelBase {
 
 	public void appendLine(String line) {
 
-		// A non-empty line gets the separator unless it already ends with it. text then holds just
-		// this line.
+		// A non-empty line gets the separator unless it already ends with it, and is added to the
+		// text collected so far.
 		if (!TextTools.isEmpty(line) && !line.endsWith(lineSeparator))
 			line += lineSeparator;
-		text = line;
+		text += line;
 
 	}
 
@@ -111,7 +111,7 @@ class SessionChannel extends ChannelBase {
 
 	@Override
 	public void onData(SshMessage message) {
-		deliverExtendedData(message.readBytes());
+		deliverData(message.readBytes());
 	}
 
 	@Override
@@ -120,7 +120,7 @@ class SessionChannel extends ChannelBase {
 		int dataTypeCode = message.readInt();
 
 		if (dataTypeCode == 1)
-			deliverData(message.readBytes());
+			deliverExtendedData(message.readBytes());
 		else
 			session.fireError(channelId, 304,
 					"Unexpected channel extended data type: " + dataTypeCode

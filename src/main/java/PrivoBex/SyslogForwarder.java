@@ -86,14 +86,14 @@ public class SyslogForwarder implements SyslogEvents {
     @Override
     public void onCertificateCheck(String progId, int level, byte[] fileName, String data, String fieldName, String onEvent, boolean isVisible[]) {
         if (listener != null) {
-            listener.onPeerCertificate(progId, level, fileName, data, fieldName, onEvent, isVisible);
+            listener.onCertificateCheck(progId, level, fileName, data, fieldName, onEvent, isVisible);
         }
     }
 
     @Override
     public void onPeerCertificate(String progId, int level, byte[] fileName, String data, String fieldName, String onEvent, boolean isVisible[]) {
         if (listener != null) {
-            listener.onCertificateCheck(progId, level, fileName, data, fieldName, onEvent, isVisible);
+            listener.onPeerCertificate(progId, level, fileName, data, fieldName, onEvent, isVisible);
         }
     }
 

@@ -15,4 +15,8 @@ class TextTools {
 		}
 		throw new IllegalArgumentException("Unsupported encoding: " + encoding);
 	}
+
+	public static boolean isEmpty(String s) {
+		return StringChecks.isEmpty(s);
+	}
 }
