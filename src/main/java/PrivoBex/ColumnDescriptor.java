@@ -10,7 +10,6 @@ class ColumnDescriptor implements ColumnInfo {
    private String schema;
    private String table;
    private String name;
-   private int type;
 
    public ColumnDescriptor(int index, String catalog, String schema, String table, String baseTable, String name, String label,
          int type, int scale, int precision, int displaySize, int nullable, boolean autoIncrement, boolean caseSensitive,
@@ -21,7 +20,6 @@ class ColumnDescriptor implements ColumnInfo {
       this.schema = schema;
       this.table = table;
       this.name = name;
-      this.type = type;
    }
 
    @Override
@@ -47,10 +45,5 @@ class ColumnDescriptor implements ColumnInfo {
    @Override
    public String getName() {
       return this.name;
-   }
-
-   @Override
-   public int getType() {
-      return this.type;
    }
 }

@@ -1,7 +1,7 @@
 package PrivoBex;
 
 /**
- * A column of a cursor: its index, where it comes from, its name and its java.sql.Types type.
+ * A column of a cursor: its index, where it comes from and its name.
  */
 interface ColumnInfo {
 
@@ -14,6 +14,4 @@ interface ColumnInfo {
    String getTable();
 
    String getName();
-
-   int getType();
 }
