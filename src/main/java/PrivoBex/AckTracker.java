@@ -163,8 +163,8 @@ class AckTracker
   }
 
   /**
-   * A packet at or below the largest acknowledged number is lost if it was sent more than one RTT
-   * ago or is at least 3 below it. For example, with largest acked 10, packet 7 is lost and packet
+   * A packet at or below the largest acknowledged number is lost if it was sent more than 9/8 of an
+   * RTT ago or is at least 3 below it. For example, with largest acked 10, packet 7 is lost and packet
    * 8 waits. lossTime becomes the earliest deadline among packets kept, or 0 if there is none.
    */
   public Vector detectLostPackets()
@@ -173,11 +173,11 @@ class AckTracker
 
     this.lossTime = 0L;
 
-    // The threshold is the larger of the latest and smoothed RTT, and never less than 1 ms.
-    long lossThreshold = Math.max(1L * Math.max(
+    // The threshold is 9/8 of the larger of the latest and smoothed RTT, and never less than 1 ms.
+    long lossThreshold = Math.max(9L * Math.max(
       this.connection.rttEstimator.latestRtt(), 
       this.connection.rttEstimator.smoothedRtt()
-	      ), 1L);
+	      ) / 8L, 1L);
 
     long curLossTime = System.currentTimeMillis() - lossThreshold;
 

@@ -16,6 +16,7 @@ abstract class BlockCipherBase
     protected boolean ivSet;
     private byte[] counter;
     private int blockSize;
+    private int used;
 
     BlockCipherBase(final byte[] iv, final int blockSize, final int ivSize, final int mode, final int padding, final int flags) {
         if (mode != MODE_CTR) {
@@ -23,6 +24,7 @@ abstract class BlockCipherBase
         }
         this.blockSize = blockSize;
         this.buffer = new byte[blockSize];
+        this.used = blockSize;
         this.counter = new byte[ivSize];
         System.arraycopy(iv, 0, this.counter, 0, Math.min(iv.length, ivSize));
     }
@@ -37,17 +39,18 @@ abstract class BlockCipherBase
             throw new IllegalStateException("Key and IV must be set");
         }
         byte[] out = new byte[data.length];
-        for (int i = 0; i < data.length; i += this.blockSize) {
-            System.arraycopy(this.counter, 0, this.buffer, 0, this.blockSize);
-            transform();
-            for (int j = 0; j < this.blockSize && i + j < data.length; j++) {
-                out[i + j] = (byte) (data[i + j] ^ this.buffer[j]);
-            }
-            for (int k = this.counter.length - 1; k >= 0; k--) {
-                if (++this.counter[k] != 0) {
-                    break;
+        for (int i = 0; i < data.length; i++) {
+            if (this.used == this.blockSize) {
+                System.arraycopy(this.counter, 0, this.buffer, 0, this.blockSize);
+                transform();
+                this.used = 0;
+                for (int k = this.counter.length - 1; k >= 0; k--) {
+                    if (++this.counter[k] != 0) {
+                        break;
+                    }
                 }
             }
+            out[i] = (byte) (data[i] ^ this.buffer[this.used++]);
         }
         return out;
     }

@@ -116,8 +116,8 @@ class FoundationTest
         byte[] sealed = new RoundKeyCipher(key, iv, BlockCipherBase.MODE_CTR, 0, 24, 0).process(plain);
         assertFalse(Arrays.equals(plain, sealed));
         RoundKeyCipher opener = new RoundKeyCipher(key, iv, BlockCipherBase.MODE_CTR, 0, 24, 0);
-        byte[] first = opener.process(Arrays.copyOf(sealed, 24));
-        byte[] second = opener.process(Arrays.copyOfRange(sealed, 24, sealed.length));
+        byte[] first = opener.process(Arrays.copyOf(sealed, 5));
+        byte[] second = opener.process(Arrays.copyOfRange(sealed, 5, sealed.length));
         assertArrayEquals(plain, concat(first, second));
         assertThrows(IllegalArgumentException.class, () -> new RoundKeyCipher(key, iv, 1, 0, 24, 0));
     }

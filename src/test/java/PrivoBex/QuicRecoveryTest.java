@@ -85,26 +85,34 @@ class QuicRecoveryTest
         assertEquals(20, conn.manager.bytesInFlight);
 
         long sent5 = sentTime(tracker, 5);
-        assertTrue(tracker.onAckReceived(new AckFrame(new long[] {1, 5}, 0), sent5 + 30));
-        assertEquals(30, conn.rttEstimator.latestRtt());
+        long sent8 = sentTime(tracker, 8);
+        long sent10 = sentTime(tracker, 10);
+        Thread.sleep(80);
+        long now = System.currentTimeMillis();
+        assertTrue(tracker.onAckReceived(new AckFrame(new long[] {1, 5}, 0), now));
+        int first = (int) (now - sent5);
+        assertEquals(first, conn.rttEstimator.latestRtt());
         assertEquals(5, conn.manager.packetsAcked);
         assertEquals(5, tracker.largestAckedPacketNum);
         assertEquals(0, tracker.lossTime);
-        assertFalse(tracker.onAckReceived(new AckFrame(new long[] {1, 5}, 0), sent5 + 40));
+        assertFalse(tracker.onAckReceived(new AckFrame(new long[] {1, 5}, 0), now + 10));
         assertEquals(5, conn.manager.packetsAcked);
 
-        // 100000 << 3 microseconds is 800 ms, capped at max_ack_delay 25 ms: 60 - 25 enters the
-        // smoothed RTT, (7 * 30 + 35) / 8 = 30; uncapped it would be (7 * 30 + 60) / 8 = 33.
-        long sent10 = sentTime(tracker, 10);
-        assertTrue(tracker.onAckReceived(new AckFrame(new long[] {10, 10}, 100000), sent10 + 60));
-        assertEquals(30, conn.rttEstimator.smoothedRtt());
+        // The ACK arrives when the clock says. 100000 << 3 microseconds is 800 ms, capped at
+        // max_ack_delay 25 ms. 6 and 7 are lost by packet threshold; 8 and 9 are younger than 9/8
+        // of the RTT and wait.
+        Thread.sleep(40);
+        now = System.currentTimeMillis();
+        assertTrue(tracker.onAckReceived(new AckFrame(new long[] {10, 10}, 100000), now));
+        int second = (int) (now - sent10);
+        assertEquals((7 * first + second - 25) / 8, conn.rttEstimator.smoothedRtt());
         assertEquals(2, conn.manager.packetsLost);
         assertEquals(6, conn.manager.packetsAcked);
         assertEquals(4, conn.manager.bytesInFlight);
-        assertEquals(sentTime(tracker, 8) + 60, tracker.lossTime);
+        assertEquals(sent8 + 9 * second / 8, tracker.lossTime);
         assertEquals(List.of(8L, 9L), numbers(tracker.sentQueue.toVector()));
 
-        Thread.sleep(80);
+        Thread.sleep(Math.max(0, tracker.lossTime - System.currentTimeMillis() + 5));
         assertEquals(List.of(8L, 9L), numbers(tracker.detectLostPackets()));
         assertEquals(0, tracker.lossTime);
         assertFalse(tracker.hasUnacked());
