@@ -7,9 +7,11 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,7 +47,8 @@ import com.sun.net.httpserver.HttpServer;
  * Lt, Leq, And, Or), limited to the view fields, paged by the row limit with
  * ListItemCollectionPositionNext, and with recurring events (Occurrences) expanded on request.
  * <p>
- * Collections take $select (names matched ignoring case), $filter (comparisons joined by and), $expand, $top and $skiptoken;
+ * Collections take $select (names matched ignoring case), $filter (comparisons joined by and and
+ * or, with parentheses), $expand, $top and $skiptoken; an unknown property gets 400;
  * a page of list items holds at most the site's maxPageSize entries, and a page that is not the
  * last links to the next. Any path
  * before /_api/ names the site; all sites serve the same data. Unknown requests get 404.
@@ -140,9 +143,17 @@ public class SharePointSite
             return metadata();
         }
         List<Entry> entries = new ArrayList<>();
+        Set<String> known = new HashSet<>();
         Matcher m;
         if (api.equalsIgnoreCase("Web/Lists"))
         {
+            for (Element type : children(this.site, "entityType"))
+            {
+                for (Element p : type.getAttribute("set").equals("Lists") ? children(type, "property") : List.<Element>of())
+                {
+                    known.add(p.getAttribute("name").toLowerCase());
+                }
+            }
             for (Element list : children(this.site, "list"))
             {
                 Entry e = new Entry(listProperties(list));
@@ -155,6 +166,11 @@ public class SharePointSite
         else if ((m = match("Web/Lists/getbytitle\\(@p1\\)/(Fields|items)", api)) != null)
         {
             Element list = list(alias(query, "@p1"));
+            for (Element field : m.group(1).equalsIgnoreCase("items") ? children(list, "field") : List.<Element>of())
+            {
+                known.add(property(field)[0].toLowerCase());
+                known.add(field.getAttribute("EntityPropertyName").toLowerCase());
+            }
             for (Element child : children(list, m.group(1).equalsIgnoreCase("Fields") ? "field" : "item"))
             {
                 entries.add(new Entry(attributes(child)));
@@ -215,7 +231,7 @@ public class SharePointSite
         {
             return null;
         }
-        return collection(entries, query, self, api.toLowerCase().endsWith("/items"));
+        return collection(entries, known, query, self, api.toLowerCase().endsWith("/items"));
     }
 
     private static final String SOAP = "http://schemas.xmlsoap.org/soap/envelope/";
@@ -319,7 +335,8 @@ public class SharePointSite
                 return sb.toString();
             case "Calculated":
                 String result = field.getAttribute("ResultType");
-                return item.hasAttribute(property) ? (result.equals("Number") ? "float" : result.toLowerCase()) + ";#" + item.getAttribute(property) : null;
+                String prefix = result.equals("Number") || result.equals("Currency") ? "float" : result.equals("Text") ? "string" : result.toLowerCase();
+                return item.hasAttribute(property) ? prefix + ";#" + item.getAttribute(property) : null;
             default:
                 if (field.getAttribute("InternalName").equals("EncodedAbsUrl"))
                 {
@@ -354,26 +371,7 @@ public class SharePointSite
         {
             actual = ref.getAttribute("LookupId").equals("TRUE") ? actual.substring(0, actual.indexOf(";#")) : actual.substring(actual.indexOf(";#") + 2);
         }
-        String wanted = descendants(condition, "Value").get(0).getTextContent();
-        int cmp;
-        try
-        {
-            cmp = actual == null ? -1 : Double.compare(Double.parseDouble(actual), Double.parseDouble(wanted));
-        }
-        catch (NumberFormatException e)
-        {
-            cmp = actual.compareTo(wanted);
-        }
-        switch (op)
-        {
-            case "Eq": return cmp == 0;
-            case "Neq": return cmp != 0;
-            case "Gt": return cmp > 0;
-            case "Geq": return cmp >= 0;
-            case "Lt": return cmp < 0;
-            case "Leq": return cmp <= 0;
-            default: throw new IllegalArgumentException("Unsupported CAML: " + op);
-        }
+        return passes(op, compare(actual, descendants(condition, "Value").get(0).getTextContent()));
     }
 
     private static List<Element> descendants(Element parent, String localName)
@@ -444,10 +442,16 @@ public class SharePointSite
 
     /**
      * The entries the query options ask for, one page of them, with a link to the next page.
-     * List items come at most maxPageSize to a page.
+     * List items come at most maxPageSize to a page. Like a site, it refuses a $select or
+     * $filter naming what is not a property (the known names, or those of the entries).
      */
-    private String collection(List<Entry> entries, String query, String self, boolean items)
+    private String collection(List<Entry> entries, Set<String> known, String query, String self, boolean items)
     {
+        for (Entry e : entries)
+        {
+            e.properties.keySet().forEach(k -> known.add(k.toLowerCase()));
+            e.inline.keySet().forEach(k -> known.add(k.toLowerCase()));
+        }
         Map<String, String> options = new LinkedHashMap<>();
         for (String part : query.isEmpty() ? new String[0] : query.split("&"))
         {
@@ -457,10 +461,14 @@ public class SharePointSite
         List<Entry> kept = new ArrayList<>();
         for (Entry e : entries)
         {
-            if (!options.containsKey("$filter") || matches(e.properties, options.get("$filter")))
+            if (!options.containsKey("$filter") || new Filter(e.properties, known, options.get("$filter")).matches())
             {
                 kept.add(e);
             }
+        }
+        if (options.containsKey("$filter"))
+        {
+            new Filter(Map.of(), known, options.get("$filter")).matches();
         }
         int skip = options.containsKey("$skiptoken") ? Integer.parseInt(options.get("$skiptoken").replaceAll(".*p_ID=", "")) : 0;
         int top = Integer.parseInt(options.getOrDefault("$top", String.valueOf(Integer.MAX_VALUE)));
@@ -479,50 +487,141 @@ public class SharePointSite
             next = self + q;
         }
         List<String> select = List.of(options.getOrDefault("$select", "*").toLowerCase().split(","));
+        for (String name : select)
+        {
+            if (!name.equals("*") && !known.contains(name.split("/")[0]))
+            {
+                throw new IllegalArgumentException("The property '" + name + "' does not exist.");
+            }
+        }
         List<String> expand = options.containsKey("$expand") ? List.of(options.get("$expand").split(",")) : List.of();
         return feed(page, select, expand, next);
     }
 
     /**
-     * Whether the properties pass a filter of comparisons joined by and: Name op value, the
-     * value quoted or a number.
+     * A $filter read against one entry's properties: comparisons (Name op value, the value quoted
+     * or a number) joined by and and or, with parentheses, outside quotes.
      */
-    private static boolean matches(Map<String, String> properties, String filter)
+    private static class Filter
     {
-        for (String clause : filter.replaceAll("^\\((.*)\\)$", "$1").split(" and "))
+        private final Map<String, String> properties;
+        private final Set<String> known;
+        private final List<String> tokens = new ArrayList<>();
+        private final String filter;
+        private int at;
+
+        Filter(Map<String, String> properties, Set<String> known, String filter)
         {
-            String[] parts = clause.replaceAll("[()]", "").trim().split(" ", 3);
-            if (parts.length < 3 || clause.contains(" or "))
+            this.properties = properties;
+            this.known = known;
+            this.filter = filter;
+            Matcher m = Pattern.compile("'(?:[^']|'')*'|[()]|[^\\s()]+").matcher(filter);
+            while (m.find())
             {
-                throw new IllegalArgumentException("Unsupported filter: " + filter);
-            }
-            String actual = properties.get(parts[0]);
-            String wanted = parts[2].startsWith("'") ? parts[2].substring(1, parts[2].length() - 1).replace("''", "'") : parts[2];
-            int cmp;
-            try
-            {
-                cmp = actual == null ? -1 : Double.compare(Double.parseDouble(actual), Double.parseDouble(wanted));
-            }
-            catch (NumberFormatException e)
-            {
-                cmp = actual.compareTo(wanted);
-            }
-            boolean ok = switch (parts[1])
-            {
-                case "eq" -> cmp == 0;
-                case "ne" -> cmp != 0;
-                case "gt" -> cmp > 0;
-                case "ge" -> cmp >= 0;
-                case "lt" -> cmp < 0;
-                case "le" -> cmp <= 0;
-                default -> throw new IllegalArgumentException("Unsupported operator: " + parts[1]);
-            };
-            if (!ok)
-            {
-                return false;
+                this.tokens.add(m.group());
             }
         }
-        return true;
+
+        boolean matches()
+        {
+            boolean result = this.or();
+            if (this.at < this.tokens.size())
+            {
+                throw new IllegalArgumentException("Unsupported filter: " + this.filter);
+            }
+            return result;
+        }
+
+        private String next()
+        {
+            if (this.at >= this.tokens.size())
+            {
+                throw new IllegalArgumentException("Unsupported filter: " + this.filter);
+            }
+            return this.tokens.get(this.at++);
+        }
+
+        private boolean or()
+        {
+            boolean result = this.and();
+            while (this.at < this.tokens.size() && this.tokens.get(this.at).equals("or"))
+            {
+                this.at++;
+                result = this.and() | result;
+            }
+            return result;
+        }
+
+        private boolean and()
+        {
+            boolean result = this.comparison();
+            while (this.at < this.tokens.size() && this.tokens.get(this.at).equals("and"))
+            {
+                this.at++;
+                result = this.comparison() & result;
+            }
+            return result;
+        }
+
+        private boolean comparison()
+        {
+            String name = this.next();
+            if (name.equals("("))
+            {
+                boolean result = this.or();
+                if (!this.next().equals(")"))
+                {
+                    throw new IllegalArgumentException("Unsupported filter: " + this.filter);
+                }
+                return result;
+            }
+            if (!this.known.contains(name.toLowerCase()))
+            {
+                throw new IllegalArgumentException("The property '" + name + "' does not exist.");
+            }
+            String op = this.next();
+            String value = this.next();
+            String actual = null;
+            for (Map.Entry<String, String> p : this.properties.entrySet())
+            {
+                actual = p.getKey().equalsIgnoreCase(name) ? p.getValue() : actual;
+            }
+            String wanted = value.startsWith("'") ? value.substring(1, value.length() - 1).replace("''", "'") : value;
+            return passes(op, compare(actual, wanted));
+        }
+    }
+
+    /**
+     * Whether a comparison's result passes the operator, in OData (eq, ne, ge) or CAML (Eq, Neq,
+     * Geq) form.
+     */
+    private static boolean passes(String op, int cmp)
+    {
+        switch (op.toLowerCase())
+        {
+            case "eq": return cmp == 0;
+            case "ne": case "neq": return cmp != 0;
+            case "gt": return cmp > 0;
+            case "ge": case "geq": return cmp >= 0;
+            case "lt": return cmp < 0;
+            case "le": case "leq": return cmp <= 0;
+            default: throw new IllegalArgumentException("Unsupported operator: " + op);
+        }
+    }
+
+    /**
+     * Compares a value with a wanted one, as numbers when both are; a missing value is less.
+     */
+    private static int compare(String actual, String wanted)
+    {
+        try
+        {
+            return actual == null ? -1 : Double.compare(Double.parseDouble(actual), Double.parseDouble(wanted));
+        }
+        catch (NumberFormatException e)
+        {
+            return actual.compareTo(wanted);
+        }
     }
 
     /**

@@ -16,7 +16,7 @@ import com.fasterxml.jackson.core.JsonToken;
  * ("/json/d/results/Title") and handleKey gets its key; for every closing brace handleKey gets
  * "}", with topLevel set when it closes the whole answer. A row's values, nested ones under
  * dotted names, become its columns; names starting with "__", "odata." or "@odata." are
- * annotations and are not. finishPage writes the page's rows to the writer config.
+ * annotations and are not, nor is anything nested in one. finishPage writes the page's rows to the writer config.
  */
 public class BaseWriter
 {
@@ -109,13 +109,17 @@ public class BaseWriter
 
     public void handleKey(String t)
     {
-        if (this.rowDepth < 0 || "}".equals(t) || t.startsWith("__") || t.startsWith("odata.") || t.startsWith("@odata."))
+        if (this.rowDepth < 0 || "}".equals(t) || isAnnotation(t))
         {
             return;
         }
         StringBuilder name = new StringBuilder();
         for (String s : this.segments.subList(this.rowDepth, this.segments.size()))
         {
+            if (isAnnotation(s))
+            {
+                return;
+            }
             if (s != null)
             {
                 name.append(s).append('.');
@@ -134,6 +138,11 @@ public class BaseWriter
             row.add(null);
         }
         row.set(index, this.currentValue);
+    }
+
+    private static boolean isAnnotation(String name)
+    {
+        return name != null && (name.startsWith("__") || name.startsWith("odata.") || name.startsWith("@odata."));
     }
 
     /**

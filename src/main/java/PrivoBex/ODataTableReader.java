@@ -55,7 +55,7 @@ abstract class ODataTableReader
             QueryScope scope = new QueryScope();
             if (this.filterSupported && query.getStatement().getCriteria() != null)
             {
-                scope.filter = this.toFilter(query.getStatement().getCriteria());
+                scope.filter = this.toFilter(query.getStatement().getCriteria(), SharePointMetadata.buildSelectColumns(config, new Vector<String>(), new Vector<String>(), table));
             }
             if (this.queryBuilder != null)
             {
@@ -164,14 +164,15 @@ abstract class ODataTableReader
 
     /**
      * The criteria as an OData $filter: comparisons of a column with a value, joined by and or
-     * or. A column that is read is named by its internal name; any other as written.
+     * or. A column of the table is named by its internal name, whether it is read or not; any
+     * other as written.
      */
-    private String toFilter(Condition condition) throws ODataException
+    private String toFilter(Condition condition, TableInfo table) throws ODataException
     {
         if (condition instanceof BinaryCondition)
         {
             BinaryCondition b = (BinaryCondition) condition;
-            return "(" + this.toFilter(b.getLeft()) + " " + b.getOperator().name().toLowerCase() + " " + this.toFilter(b.getRight()) + ")";
+            return "(" + this.toFilter(b.getLeft(), table) + " " + b.getOperator().name().toLowerCase() + " " + this.toFilter(b.getRight(), table) + ")";
         }
         ComparisonCondition c = (ComparisonCondition) condition;
         if (!(c.getLeft() instanceof FieldRef) || !(c.getRight() instanceof LiteralOperand))
@@ -179,7 +180,7 @@ abstract class ODataTableReader
             throw new ODataException("400", "Only comparisons of a column with a value can be sent as a filter.");
         }
         String column = ((FieldRef) c.getLeft()).getColumnName();
-        String internal = this.queryBuilder == null || this.queryBuilder.metadata == null ? null : this.queryBuilder.metadata.getProperty(column);
+        String internal = table.getProperty(column);
         String[] operators = {"eq", "ne", "gt", "ge", "lt", "le"};
         Object value = ((LiteralOperand) c.getRight()).getValue();
         String literal = value instanceof String ? "'" + ((String) value).replace("'", "''") + "'" : String.valueOf(value);

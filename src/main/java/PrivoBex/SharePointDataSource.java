@@ -199,6 +199,8 @@ public class SharePointDataSource extends ODataSourceBase implements DataSource,
 		// a site below the root also exposes the server relative url of its lists
 		if (StringUtils.equalsIgnoreCase(pMainEntityName, "Lists") && !this.listsAdded && sUrl.length > 1
 				&& !StringUtils.isNullOrEmpty(sUrl[sUrl.length - 1]) && !StringUtils.equalsIgnoreCase(sUrl[sUrl.length - 1], "/")) {
+			// read through the expanded RootFolder by its element map, so it is never selected
+			this.writer.set("other:supportsselect", "false");
 			this.addColumnMetadata(this.writer, "Lists", "ServerRelativeUrl", "Edm.String", "false",
 					"link/inline/entry/content/properties/serverrelativeurl", "The Server Relative Url", "false");
 			this.listsAdded = true;

@@ -324,8 +324,9 @@ public class SharePointListQuery extends QueryHandlerBase implements RequestHand
 					}
 				}
 			}
-			// Once the shared count has reached $top, this row gets no next-page marker and no
-			// further stores are processed.
+			// The row that brings the shared count to $top is the last: it gets no next-page
+			// marker and no further stores are processed.
+			((RowCounter) rowState).increment();
 			if  (maxRows > -1 && ((RowCounter) rowState).getCount() >= maxRows) {
 				stop = true;
 			}
@@ -341,7 +342,6 @@ public class SharePointListQuery extends QueryHandlerBase implements RequestHand
 							new Object[0]);
 				}
 			}
-			((RowCounter) rowState).increment();
 			writer.getRowBuilder().setValues(rowValues);
 			writer.writeRow();
 		}

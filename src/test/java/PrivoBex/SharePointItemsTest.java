@@ -42,9 +42,11 @@ class SharePointItemsTest extends SiteTestBase
         assertTrue(run.config.get("resourceurl").endsWith("/sites/team/_api/Web/Lists/getbytitle(@p1)/items?@p1='Tasks'&$select=ID%2CTitle%2CDueDate%2CAuthorId"));
         assertTrue(run.reader.filterSupported && run.reader.skipSupported);
 
-        Run filtered = read(connect(), select("Tasks", and(eq("_Complete", 0), eq("CreatedBy", 2)), "Title", "_Complete", "CreatedBy"));
-        assertEquals(List.of("Ship", "Retrospective"), column(filtered, "Title"));
-        assertTrue(filtered.config.get("resourceurl").contains("$filter=%28PercentComplete+eq+0+and+AuthorId+eq+2%29"));
+        // Filter columns go by their internal names, selected or not.
+        Condition where = new BinaryCondition(and(eq("_Complete", 0), eq("CreatedBy", 2)), LogicalOperator.Or, eq("ID", 5));
+        Run filtered = read(connect(), select("Tasks", where, "Title"));
+        assertEquals(List.of("Ship", "Retrospective", "Party"), column(filtered, "Title"));
+        assertTrue(filtered.config.get("resourceurl").contains("$filter=%28%28PercentComplete+eq+0+and+AuthorId+eq+2%29+or+ID+eq+5%29"));
 
         Run quoted = read(connect(), select("Bob's Projects", eq("Title", "Apollo"), "*"));
         assertEquals(List.of("2025-11-03T08:00:00.000+00:00"), column(quoted, "StartDate"));
@@ -141,6 +143,7 @@ class SharePointItemsTest extends SiteTestBase
         assertEquals(2, writer.pageCount);
         assertEquals(List.of("1:A:null", "2:B:rabbithole=att?p=2|items?$skiptoken=2"), rows(config));
         assertEquals("Ann", config.getRows().get(0).get("Author.Title"));
+        assertNull(config.getRows().get(0).get("__metadata.uri"));
 
         WriterConfig value = new WriterConfig();
         PagedResultWriter odata = new PagedResultWriter(value);

@@ -45,6 +45,7 @@ class SharePointListsServiceTest extends SiteTestBase
         assertEquals("1", first.get("projectid"));
         assertEquals("Slow search,Typo", first.get("related"));
         assertEquals("50", first.get("progress"));
+        assertEquals("C-001", first.get("code"));
         assertEquals("Ann Lee", first.get("createdby"));
         assertEquals("Bo Chen", first.get("modifiedby"));
         assertEquals("3.0", first.get("version"));
@@ -86,6 +87,9 @@ class SharePointListsServiceTest extends SiteTestBase
         assertEquals(List.of("Initech"), column(second, "title"));
         assertNull(second.get(0).get("rows@next"));
         assertTrue(run(request(c, select("Vendors", null, "*"), 3, state, "rows@next", "Paged=TRUE&p_ID=3")).isEmpty());
+        // The row that reaches $top is the last and carries no marker.
+        assertEquals(List.of("Login fails", "Slow search"), column(run(request(connect(), select("Issues", null, "*"), 2, new StateStore())), "title"));
+        assertNull(run(request(c, select("Vendors", null, "*"), 2, new StateStore())).get(1).get("rows@next"));
 
         SharePointListQuery external = new SharePointListQuery();
         external.prepare(request(c, select("Vendors", null, "*"), null, new StateStore()));
@@ -134,7 +138,7 @@ class SharePointListsServiceTest extends SiteTestBase
         assertTrue(script.contains("<api:set attr='list' value='Issues'/>"));
         assertEquals("success", context.getOutput("result"));
         assertEquals(file.toString(), context.getOutput("schemafile"));
-        assertEquals("10", context.getOutput("columns"));
+        assertEquals("11", context.getOutput("columns"));
         assertEquals(List.of("Schema: Issues.rsd: The schema " + file + " was created."), context.getMessages());
         Vector<Record> columns = new RsdReader(connect(), folder.toString()).getColumns(new RsdReader(connect(), folder.toString()).load("Issues.rsd"));
         assertEquals("Related", columns.get(3).get("info:name"));
