@@ -16,7 +16,8 @@ import com.fasterxml.jackson.core.JsonToken;
  * ("/json/d/results/Title") and handleKey gets its key; for every closing brace handleKey gets
  * "}", with topLevel set when it closes the whole answer. A row's values, nested ones under
  * dotted names, become its columns; names starting with "__", "odata." or "@odata." are
- * annotations and are not, nor is anything nested in one. finishPage writes the page's rows to the writer config.
+ * annotations and are not, nor is anything nested in one. finishPage writes the page's rows to
+ * the writer config.
  */
 public class BaseWriter
 {
