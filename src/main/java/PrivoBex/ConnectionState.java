@@ -1,5 +1,7 @@
 package PrivoBex;
 
+import java.util.Objects;
+
 public class ConnectionState extends PoolEntry
 {
     ConnectionHandle handle;
@@ -43,9 +45,9 @@ public class ConnectionState extends PoolEntry
     @Override
     public boolean equals(final Object o) {
         if (o instanceof ConnectionState) {
-            return this.handle.equals(((ConnectionState)o).handle);
+            return Objects.equals(this.handle, ((ConnectionState)o).handle);
         }
-        return o instanceof ConnectionHandle && this.handle.equals(o);
+        return o instanceof ConnectionHandle && Objects.equals(this.handle, o);
     }
     
     @Override

@@ -101,8 +101,8 @@ public class ListQueryBuilder extends QueryBuilderBase {
 				if ((attr.isKey() || !attr.isReadOnly()) && StringUtils.toBoolean(attr.getValue("other:supportsselect"), true) && StringUtils.defaultIfEmpty(attr.getValue("other:internalcolumnname"),null) != null) {
 					String parts[] = StringUtils.split(StringUtils.defaultIfEmpty(attr.getValue("other:internalcolumnname"),null),".");
 
-					// A part is skipped when the built string already contains it.
-					if (!StringUtils.contains(sb.toString(), parts[0], false)) {
+					// A part is skipped when the built list already holds it as an entry.
+					if (!StringUtils.contains(sb.toString() + ",", "," + parts[0] + ",", false)) {
 						sb.append(",").append(parts[0]);
 					}
 				}

@@ -2,6 +2,7 @@ package PrivoBex;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Locale;
 
 /**
  * Lookup of embedded script texts, one table per provider. Instances come only from forProvider
@@ -49,7 +50,7 @@ public class ScriptCatalog {
       // case-insensitive. A key added with any lowercase letter could never be found. The name
       // must include the suffix: "sys_tables.rsd" becomes "SYS_TABLES.RSD" and matches, while
       // "sys_tables" does not.
-      name = name.toUpperCase();
+      name = name.toUpperCase(Locale.ROOT);
       if (scripts.containsKey(name)) {
         rtn = scripts.get(name);
       }
@@ -97,7 +98,7 @@ public class ScriptCatalog {
    * new wrapper around the shared table.
    */
   public static ScriptCatalog forProvider(String name) throws ODataException {
-    name = name.toUpperCase();
+    name = name.toUpperCase(Locale.ROOT);
     ScriptCatalog rtn = new ScriptCatalog();
     // On a miss, the empty table from the instance initializer stays in place.
     if (catalogs.containsKey(name)) {
@@ -120,7 +121,7 @@ public class ScriptCatalog {
     {Hashtable<String,String> scripts = new Hashtable<String,String>();
       // The table is registered before any entry is added. This works because catalogs holds it by
       // reference, and nothing can read catalogs until class initialization completes.
-      catalogs.put("SharePoint".toUpperCase(), scripts);
+      catalogs.put("SharePoint".toUpperCase(Locale.ROOT), scripts);
       String script = null;
   // SYS_ACTIVATELICENSE
       scripts.put("SYS_ACTIVATELICENSE.RSB", 
@@ -936,7 +937,7 @@ sb.append("  <rsb:script method=\"MERGE\">");
 // The new-name step runs only when the update carries name#1. Without it, the MERGE goes straight
 // to spsUpdateRole.
 sb.append("    <rsb:check attr=\"_update.name#1\">");
-sb.append("      <rsb:set attr=\"[_input.newname]\" value=\"[_update.name#1]\"/>");
+sb.append("      <rsb:set attr=\"_input.newname\" value=\"[_update.name#1]\"/>");
 sb.append("    </rsb:check>");
 sb.append("    <rsb:set attr=\"operationname\" value=\"spsUpdateRole\"/>");
 sb.append("    <rsb:call op=\"sharepointadoExecuteOperation\" ignoreprefix=\"sps\" output=out>");

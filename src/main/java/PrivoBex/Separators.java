@@ -41,9 +41,9 @@ public class Separators{
 	public static String getJdkVersion()
 	{
 		String sStr = System.getProperty( "java.version", "1.1" );
-		// Drops everything up to the first dot: "1.8.0" gives "JDK8.0" and "17.0.1" gives
-		// "JDK0.1". With no dot, indexOf gives -1, so "21" gives "JDK21".
-		return "JDK" + sStr.substring( sStr.indexOf( "." ) + 1 );
+		// Drops the "1." of the old scheme: "1.8.0" gives "JDK8.0", while "17.0.1" gives
+		// "JDK17.0.1" and "21" gives "JDK21".
+		return "JDK" + ( sStr.startsWith( "1." ) ? sStr.substring( 2 ) : sStr );
 	}
 
 }

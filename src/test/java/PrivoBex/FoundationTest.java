@@ -49,6 +49,7 @@ class FoundationTest
     @Test
     void lineSeparatorBytesAndConcat() {
         assertArrayEquals(System.lineSeparator().getBytes(StandardCharsets.UTF_8), Separators.LINE_SEPARATOR_BYTES);
+        assertEquals("JDK" + System.getProperty("java.version"), Separators.JDK_VERSION);
         assertEquals("ab", StringHelper.concat("a", "b"));
         assertEquals("b", StringHelper.concat(null, "b"));
     }
@@ -137,6 +138,8 @@ class FoundationTest
         b.handle = handle;
         assertEquals(a, b);
         assertTrue(a.equals(handle));
+        assertFalse(new ConnectionState().equals(a));
+        assertFalse(new ConnectionState().equals(handle));
         b.handle = new ConnectionHandle();
         assertNotEquals(a, b);
         ConnectionState copy = (ConnectionState) a.clone();
