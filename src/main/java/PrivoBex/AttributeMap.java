@@ -24,7 +24,7 @@ public class AttributeMap extends AttributeStore
    {
       // valueIndex is zero-based. A negative index asks for the single value and throws if there
       // are several. An index past the end gives null.
-      Vector list = asVector(this.document.getValues(attrName));
+      Vector list = this.document.getValues(attrName);
       if (list == null)
       {
          return null;
@@ -77,7 +77,7 @@ public class AttributeMap extends AttributeStore
    {
       try
       {
-        return asVector(this.document.getValues(attrName));
+        return this.document.getValues(attrName);
       }
       catch (ODataException e)
       {
@@ -191,10 +191,5 @@ public class AttributeMap extends AttributeStore
     {
         // Always a new empty map; the document's values are not included in it.
         return new HashMap();
-    }
-    
-    private static Vector asVector(Vector er)
-    {
-      return er;
     }
 }

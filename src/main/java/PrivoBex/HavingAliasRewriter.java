@@ -54,8 +54,7 @@ final class HavingAliasRewriter extends ExpressionRewriter
             return relation;
         }
         else {
-            relation = super.rewrite(relation);
-            return relation;
+            return super.rewrite(relation);
         }
     }
 }

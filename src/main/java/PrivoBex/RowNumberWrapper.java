@@ -1,5 +1,7 @@
 package PrivoBex;
 
+import java.sql.Types;
+
 /**
  * Wraps a cursor and adds one trailing column holding the count of next() calls.
  */
@@ -50,7 +52,7 @@ class RowNumberWrapper implements ResultCursor {
          }
 
          // Extra integer column that carries the running row number.
-         extended[source.length] = new ColumnDescriptor(maxIndex + 1, source[0].getCatalog(), source[0].getSchema(), source[0].getTable(), source[0].getTable(), this.rowNumberColumn, this.rowNumberColumn, 4, 0, 10, 0, 0, false, false, false, false, true, true, true, "", null, null);
+         extended[source.length] = new ColumnDescriptor(maxIndex + 1, source[0].getCatalog(), source[0].getSchema(), source[0].getTable(), source[0].getTable(), this.rowNumberColumn, this.rowNumberColumn, Types.INTEGER, 0, 10, 0, 0, false, false, false, false, true, true, true, "", null, null);
          this.columns = extended;
       }
 

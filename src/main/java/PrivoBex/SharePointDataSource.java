@@ -173,10 +173,10 @@ public class SharePointDataSource extends ODataSourceBase implements DataSource,
 		// The definition is found by main entity name, then by the parent's entity type. The fixed
 		// Users and Groups columns are added at most once per instance.
 		if (this.entityMap.containsKey(pMainEntityName)) {
-			super.buildColumns(pCaller, pConfig, ((EntityInfo) this.entityMap.get(pMainEntityName)).getDefinition(), pParentColumn,
+			super.buildColumns(pCaller, pConfig, this.entityMap.get(pMainEntityName).getDefinition(), pParentColumn,
 					pPropertyDescriptors, pPropertyInfo, pColumnPrefix);
 		} else if (this.entityMap.containsKey(pParentColumn.entityType)) {
-			super.buildColumns(pCaller, pConfig, ((EntityInfo) this.entityMap.get(pParentColumn.entityType)).getDefinition(), pParentColumn,
+			super.buildColumns(pCaller, pConfig, this.entityMap.get(pParentColumn.entityType).getDefinition(), pParentColumn,
 					pPropertyDescriptors, pPropertyInfo, pColumnPrefix);
 		} else if (StringUtils.equalsIgnoreCase(pMainEntityName, "Users") && !this.usersAdded) {
 			this.addColumnMetadata(this.writer, "Users", "Id", "Edm.Int", "true", "Id", "The User Id", "false");

@@ -23,10 +23,9 @@ public class SharePointItemsReader extends ODataTableReader implements Operation
                 // Without DisableFilterLimit, sort, group and filter are handled client-side. With
                 // it, only skip is turned off.
                 if (!StringUtils.toBoolean(this.connectionProperties.get("DisableFilterLimit"), false)) {
-                    final boolean supported = false;
-                    this.sortSupported = supported;
-                    this.groupingSupported = supported;
-                    this.filterSupported = supported;
+                    this.sortSupported = false;
+                    this.groupingSupported = false;
+                    this.filterSupported = false;
                 }
                 else {
                     this.skipSupported = false;
@@ -44,10 +43,10 @@ public class SharePointItemsReader extends ODataTableReader implements Operation
             // taken from the criteria.
             if (StringUtils.equalsIgnoreCase(s, "Attachments") || StringUtils.equalsIgnoreCase(s, "RoleAssignments") || StringUtils.equalsIgnoreCase(s, "RoleAssignmentMember") || StringUtils.equalsIgnoreCase(s, "RoleDefinitionBindings") || StringUtils.equalsIgnoreCase(s, "Subsites") || StringUtils.equalsIgnoreCase(s, "Users")) {
                 this.skipSupported = false;
-                final String list = SharePointMetadata.findValue((Operand)query.getStatement().getCriteria(), "list");
-                final String itemId = SharePointMetadata.findValue((Operand)query.getStatement().getCriteria(), "itemid");
-                final String groupId = SharePointMetadata.findValue((Operand)query.getStatement().getCriteria(), "groupid");
-                final String principalId = SharePointMetadata.findValue((Operand)query.getStatement().getCriteria(), "PrincipalId");
+                final String list = SharePointMetadata.findValue(query.getStatement().getCriteria(), "list");
+                final String itemId = SharePointMetadata.findValue(query.getStatement().getCriteria(), "itemid");
+                final String groupId = SharePointMetadata.findValue(query.getStatement().getCriteria(), "groupid");
+                final String principalId = SharePointMetadata.findValue(query.getStatement().getCriteria(), "PrincipalId");
                 // Quotes are doubled before URL encoding and "+" becomes "%20", so "Bob's List"
                 // becomes "Bob%27%27s%20List". An empty or null list is left as it is.
                 final String encodedList = StringUtils.isNullOrEmpty(list) ? list : StringUtils.replace(StringUtils.urlEncode(StringUtils.replace(list, "'", "''")), "+", "%20");

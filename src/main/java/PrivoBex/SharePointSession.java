@@ -130,12 +130,9 @@ public class SharePointSession extends BaseFunctions
 		// source.
 		if (this.sourceFunction != null)
 		{
-			Object sourceItem = session.getSource((Item) null);
-			QueryResult resultFromSource = SourceQuery.executeWithFunction((SourceQuery) sourceItem, session.getEnvironment(), this.item, query, this.sourceFunction);
-			return resultFromSource;
+			return SourceQuery.executeWithFunction(session.getSource(null), session.getEnvironment(), this.item, query, this.sourceFunction);
 		}
-		QueryResult result = this.session.getSource(this.item).execute(query);
-		return result;
+		return this.session.getSource(this.item).execute(query);
 	}
 	@Override
 	public boolean isAcceptDateTimeString() {

@@ -751,9 +751,9 @@ class SmimeDecoder extends DecoderBase implements DecodeStageSink {
     if(headerEnd > 0) {
       if(looksLikeHeaders(this.headerBuffer.getRange(0, headerEnd), true)) {
         this.headers = this.decodeHeaders(this.headerBuffer.getRange(0, headerEnd));
-        // +4 skips the four-byte separator. If the block does not look like headers, everything
+        // The separator itself is skipped. If the block does not look like headers, everything
         // collected is passed on as body and the previous headers stay current.
-        result = this.headerBuffer.getFrom(headerEnd + 4);
+        result = this.headerBuffer.getFrom(headerEnd + Constants.DOUBLE_CRLF.length);
       } else {
         result = this.headerBuffer.toByteArray();
       }

@@ -24,10 +24,10 @@ public class SshClient implements SshEvents {
 			this.session.setKeepAlive(false);
 			this.session.setAuthMode(0);
 			this.session.setProtocolVersion(2);
-			((SshTransport) this.session).setCompressionAlgorithms("none,zlib");
-			((SshTransport) this.session).setEncryptionAlgorithms(
+			this.session.setCompressionAlgorithms("none,zlib");
+			this.session.setEncryptionAlgorithms(
 					"aes256-ctr,aes192-ctr,aes128-ctr,aes256-cbc,aes192-cbc,aes128-cbc,3des-ctr,3des-cbc,blowfish-cbc,arcfour256,arcfour128,arcfour,cast128-cbc,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
-			((SshTransport) this.session).setMacAlgorithms("");
+			this.session.setMacAlgorithms("");
 			this.session.setHost("");
 			this.session.setPort(22);
 			this.session.setUser("");
