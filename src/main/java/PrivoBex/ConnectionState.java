@@ -26,12 +26,6 @@ public class ConnectionState extends PoolEntry
         this.text = "";
         this.retries = 0;
         this.status = "Available.";
-        this.owner = null;
-        this.detail = "";
-        this.handle = null;
-        this.location = "";
-        this.name = "";
-        this.flags = 0;
         this.owner = owner;
     }
     

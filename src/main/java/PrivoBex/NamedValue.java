@@ -46,6 +46,5 @@ class NamedValue
         this.value = "";
         this.name = name;
         this.attributes = attributes;
-        this.value = "";
     }
 }

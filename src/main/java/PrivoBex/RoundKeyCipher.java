@@ -7,14 +7,12 @@ class RoundKeyCipher extends BlockCipherBase
     private int roundCount;
     
     /**
-     * blockSize and the round count come from the argument and from the key schedule, replacing
-     * the defaults of 16 and 10. Key and IV count as set once construction finishes.
+     * blockSize and the round count come from the argument and from the key schedule. Key and IV
+     * count as set once construction finishes.
      */
     RoundKeyCipher(final byte[] key, final byte[] iv, final int mode, final int padding, final int blockSize, final int flags) {
         super(iv, blockSize, blockSize, mode, padding, flags);
         this.roundKeys = new int[120];
-        this.blockSize = 16;
-        this.roundCount = 10;
         this.blockSize = blockSize;
         this.roundCount = CipherCore.expandKey(key, blockSize, this.roundKeys, new int[120]);
         this.keySet = true;

@@ -6,7 +6,7 @@ public class SessionListenerAdapter implements SessionEvents
     private SessionEventListener delegate;
     
     public SessionListenerAdapter() {
-        this((SessionEventListener)null);
+        this(null);
     }
     
     public SessionListenerAdapter(final SessionEventListener listener) {
@@ -18,21 +18,20 @@ public class SessionListenerAdapter implements SessionEvents
      * host, user, password and paths, all set while initializing is true.
      */
     public SessionListenerAdapter(final SessionEventListener delegate, final Object o) {
-        this.session = null;
-        this.delegate = null;
         this.delegate = delegate;
         try {
-            (this.session = new SessionComponent(this, (o == null) ? this : o)).initializing = true;
+            this.session = new SessionComponent(this, (o == null) ? this : o);
+            this.session.initializing = true;
             this.session.setActive(false);
             this.session.setHost("");
             this.session.setProtocolVersion(4);
             this.session.setFlags(0);
             this.session.setLocalPort(0);
             this.session.setUser("");
-            ((SessionComponentBase)this.session).setPassword("");
+            this.session.setPassword("");
             this.session.setPassive(true);
             this.session.setLocalPath("");
-            ((SessionComponentBase)this.session).setOverwrite(true);
+            this.session.setOverwrite(true);
             this.session.setRemotePath("");
         }
         catch (ComponentException ignored) {}

@@ -10,7 +10,7 @@ public class SftpListenerAdapter implements SftpEvents
     private SftpEventListener delegate;
     
     public SftpListenerAdapter() {
-        this((SftpEventListener)null);
+        this(null);
     }
     
     public SftpListenerAdapter(final SftpEventListener listener) {
@@ -22,17 +22,16 @@ public class SftpListenerAdapter implements SftpEvents
      * compression and encryption lists, all set while initializing is true.
      */
     public SftpListenerAdapter(final SftpEventListener delegate, final Object o) {
-        this.session = null;
-        this.delegate = null;
         this.delegate = delegate;
         try {
-            (this.session = new SftpComponent(this, (o == null) ? this : o)).initializing = true;
+            this.session = new SftpComponent(this, (o == null) ? this : o);
+            this.session.initializing = true;
             this.session.setActive(false);
             this.session.setFlags(0);
             this.session.setProtocolLevel(2);
-            ((SshTransport)this.session).setCompressionAlgorithms("none,zlib");
-            ((SshTransport)this.session).setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,aes256-cbc,aes192-cbc,aes128-cbc,3des-ctr,3des-cbc,blowfish-cbc,arcfour256,arcfour128,arcfour,cast128-cbc,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
-            ((SshTransport)this.session).setAlgorithms("");
+            this.session.setCompressionAlgorithms("none,zlib");
+            this.session.setEncryptionAlgorithms("aes256-ctr,aes192-ctr,aes128-ctr,aes256-cbc,aes192-cbc,aes128-cbc,3des-ctr,3des-cbc,blowfish-cbc,arcfour256,arcfour128,arcfour,cast128-cbc,aes256-gcm@openssh.com,aes128-gcm@openssh.com,chacha20-poly1305@openssh.com");
+            this.session.setAlgorithms("");
             this.session.setHost("");
             this.session.setPort(22);
             this.session.setUser("");

@@ -6,7 +6,7 @@ public class SshAdapter implements SshComponentEvents
     private SshEventListener listener;
     
     public SshAdapter() {
-        this((SshEventListener)null);
+        this(null);
     }
     
     public SshAdapter(final SshEventListener listener) {
@@ -18,11 +18,10 @@ public class SshAdapter implements SshComponentEvents
      * is passed as the second argument. Defaults are applied while initializing is true.
      */
     public SshAdapter(final SshEventListener listener, final Object o) {
-        this.client = null;
-        this.listener = null;
         this.listener = listener;
         try {
-            (this.client = new SshComponent(this, (o == null) ? this : o)).initializing = true;
+            this.client = new SshComponent(this, (o == null) ? this : o);
+            this.client.initializing = true;
             this.client.setActive(false);
             this.client.setData(new byte[0]);
             this.client.setFormat(1);
