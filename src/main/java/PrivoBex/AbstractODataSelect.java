@@ -36,17 +36,17 @@ abstract class AbstractODataSelect implements RequestProcessor {
       if (this.restrictColumns) {
          String odatacolumns = this.context.getString("odata:select", true);
          if (!StringChecks.isEmpty(odatacolumns)) {
-            String[] stockcolumns = StringUtils.splitList(odatacolumns, true);
+            String[] selectcolumns = StringUtils.splitList(odatacolumns, true);
 
-            for(int i = 0; i < stockcolumns.length; ++i) {
+            for(int i = 0; i < selectcolumns.length; ++i) {
                // Mapping keys are lower-case. A name with no mapping is kept as requested. If
                // "Title" maps to "Title_Int", the key is "title_int" and the value is "Title".
-               String internalcolname = this.getColumnName(stockcolumns[i].toLowerCase());
+               String internalcolname = this.getColumnName(selectcolumns[i].toLowerCase());
                if (StringChecks.isEmpty(internalcolname)) {
-                  internalcolname = stockcolumns[i];
+                  internalcolname = selectcolumns[i];
                }
 
-               this.selectedColumns.put(internalcolname.toLowerCase(), stockcolumns[i]);
+               this.selectedColumns.put(internalcolname.toLowerCase(), selectcolumns[i]);
             }
          }
 
@@ -76,9 +76,9 @@ abstract class AbstractODataSelect implements RequestProcessor {
       } else {
          // The operation on top of the stack wins over the one named by _opname.
          if (req.session.callStack.size() > 0) {
-            CallFrame e = (CallFrame)req.session.callStack.peek();
-            if (e != null) {
-               this.operation = e.getOperation();
+            CallFrame frame = (CallFrame)req.session.callStack.peek();
+            if (frame != null) {
+               this.operation = frame.getOperation();
             }
          } else {
             String opname = this.context.getString("_opname", false);

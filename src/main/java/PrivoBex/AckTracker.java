@@ -58,21 +58,21 @@ class AckTracker
 
     // The collected packets are in ascending packet-number order, so the last one is the largest
     // newly acknowledged.
-    SentPacket largestAckedCurrentTime = (SentPacket)ackPackets.get(ackPackets.size() - 1);
+    SentPacket largestNewlyAcked = (SentPacket)ackPackets.get(ackPackets.size() - 1);
 
     // An RTT sample is taken only when the frame's largest acknowledged packet is newly
     // acknowledged and at least one ack-eliciting packet is among those acknowledged.
-    if ((largestAckedCurrentTime.packetNumber == ackFrame.largestAcknowledged()) && (hasAckElicitingPacket(ackPackets))) {
-      int ack_delay = 0;
-      if (largestAckedCurrentTime.includesAckDelay()) {
+    if ((largestNewlyAcked.packetNumber == ackFrame.largestAcknowledged()) && (hasAckElicitingPacket(ackPackets))) {
+      int ackDelay = 0;
+      if (largestNewlyAcked.includesAckDelay()) {
         // The peer's reported delay is capped at its advertised maxAckDelay.
-        ack_delay = (int)Math.min(AckFrame.decodeAckDelay(
+        ackDelay = (int)Math.min(AckFrame.decodeAckDelay(
           ackFrame.ackDelay, this.connection.manager.ackDelayExponent()), 
           this.connection.manager.transportParameters().maxAckDelay);
       }
       this.connection.rttEstimator.update(
-        (int)(ackReceivedTime - largestAckedCurrentTime.sentTime), 
-        ack_delay);
+        (int)(ackReceivedTime - largestNewlyAcked.sentTime), 
+        ackDelay);
 
       if (this.connection.manager.isRttLoggingEnabled()) {
 	        this.connection.manager.logRtt(this.connection.rttEstimator.toString());
@@ -122,20 +122,20 @@ class AckTracker
     // Pairs sit highest-first, so walking from the end visits ranges lowest-first. For example,
     // [10,12, 3,5] starts at [3,5] and then checks [10,12]. With no ranges, the index is -2 and
     // nothing is acknowledged.
-    int ackedGridIndex = ackFrame.ranges.length - 2;
+    int rangeIndex = ackFrame.ranges.length - 2;
 
     // ranges holds [min, max] pairs; walk them from the last pair backwards
-    while ((entry != null) && (ackedGridIndex >= 0)) {
-      long minAcked = ackFrame.ranges[ackedGridIndex];
-      long maxAcked = ackFrame.ranges[(ackedGridIndex + 1)];
+    while ((entry != null) && (rangeIndex >= 0)) {
+      long minAcked = ackFrame.ranges[rangeIndex];
+      long maxAcked = ackFrame.ranges[(rangeIndex + 1)];
       if ((p.packetNumber <= maxAcked) && (p.packetNumber >= minAcked)) {
         KeyedLinkedList.Entry firstAckedEntry = entry;
-        KeyedLinkedList.Entry lastGridStartAckedEntry = entry;
+        KeyedLinkedList.Entry lastAckedEntry = entry;
         // p is already at least minAcked, so only the upper bound needs checking while the queue
         // ascends.
         while ((entry != null) && (p.packetNumber <= maxAcked)) {
           this.ackedPackets.add(p);
-          lastGridStartAckedEntry = entry;
+          lastAckedEntry = entry;
           entry = entry.next;
           if (entry == null) {
             // This re-tests the loop condition, which ends the loop at the end of the queue.
@@ -145,11 +145,11 @@ class AckTracker
           p = (SentPacket)entry.value;
         }
 
-        this.sentQueue.removeRange(firstAckedEntry, lastGridStartAckedEntry);
+        this.sentQueue.removeRange(firstAckedEntry, lastAckedEntry);
 
-        ackedGridIndex -= 2;
+        rangeIndex -= 2;
       } else if (p.packetNumber > maxAcked) {
-        ackedGridIndex -= 2;
+        rangeIndex -= 2;
       } else {
         while ((entry != null) && (p.packetNumber < minAcked)) {
           entry = entry.next;
@@ -231,7 +231,7 @@ class AckTracker
    * Removes every queued packet carrying a NumberedFrame whose number matches. The break adds each
    * packet at most once.
    */
-  public Vector removePacketsContaining(long packetNumber) {
+  public Vector removePacketsContaining(long frameNumber) {
     Vector packets = new Vector();
     KeyedLinkedList.Entry entry = this.sentQueue.first();
     while (entry != null) {
@@ -242,7 +242,7 @@ class AckTracker
       for (int index = 0; index < frames.size(); index++) {
         QuicFrame frame = (QuicFrame)frames.get(index);
         if ((frame instanceof NumberedFrame) && 
-          (((NumberedFrame)frame).number == packetNumber)) {
+          (((NumberedFrame)frame).number == frameNumber)) {
           packets.add(p);
           this.sentQueue.remove(p_entry);
           break;

@@ -108,9 +108,9 @@ public class BaseWriter
         return p.equals("/json/d/results") || p.equals("/json/value");
     }
 
-    public void handleKey(String t)
+    public void handleKey(String key)
     {
-        if (this.rowDepth < 0 || "}".equals(t) || isAnnotation(t))
+        if (this.rowDepth < 0 || "}".equals(key) || isAnnotation(key))
         {
             return;
         }
@@ -126,7 +126,7 @@ public class BaseWriter
                 name.append(s).append('.');
             }
         }
-        name.append(t);
+        name.append(key);
         Integer index = this.columns.get(name.toString());
         if (index == null)
         {

@@ -36,21 +36,21 @@ public class ContinueTag
 	/**
 	 * Executes this command by throwing a {@link ContinueSignal}.
 	 *
-	 * @param ml
+	 * @param context
 	 * 		{@link ScriptRunContext} The current session context
 	 * @throws ScriptExecutionException
 	 * 		Exception raised while executing the command
 	 */
 	@Override
-	public void execute( ScriptRunContext ml )
+	public void execute( ScriptRunContext context )
 	        throws ScriptExecutionException {
-		ml.setLine( element.line );
-		ml.enter( this );
+		context.setLine( element.line );
+		context.enter( this );
 		// execute always throws ContinueSignal. The finally block keeps leave paired with enter.
 		try {
 			throw new ContinueSignal( element );
 		} finally {
-			ml.leave( this );
+			context.leave( this );
 		}
 	}
 

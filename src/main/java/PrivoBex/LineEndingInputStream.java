@@ -13,7 +13,7 @@ class LineEndingInputStream extends InputStream
      * Holds the line-ending character that was replaced by '\r'; the next read returns the
      * matching '\n'.
      */
-    private int mark = -1; // pending line-ending character
+    private int pendingLineEnd = -1; // pending line-ending character
     private boolean lastWasCR = false; // deal with \r\n
 
     LineEndingInputStream(InputStream is) throws IOException
@@ -25,15 +25,15 @@ class LineEndingInputStream extends InputStream
     {
         int c;
         // emit the \n of a pending line ending
-        if (mark != -1)
+        if (pendingLineEnd != -1)
         {
-            if (mark == '\r')
+            if (pendingLineEnd == '\r')
             {
                 // A '\n' that directly follows a source '\r' belongs to the same pair and is
                 // dropped. So "\r\n", "\n" and "\r" each come out as "\r\n".
                 lastWasCR = true;
             }
-            mark = -1;
+            pendingLineEnd = -1;
             return '\n';
         }
 
@@ -52,7 +52,7 @@ class LineEndingInputStream extends InputStream
         {
         case '\r':
         case '\n':
-            mark = c;
+            pendingLineEnd = c;
             return '\r';
         default:
             return c;

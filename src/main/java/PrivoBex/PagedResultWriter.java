@@ -52,9 +52,9 @@ public class PagedResultWriter extends BaseWriter implements PagedOutput
     }
 
     @Override
-    public void handleKey(String t)
+    public void handleKey(String key)
     {
-        if (t.equals("__next") || t.equals("odata.nextLink") || t.equals("@odata.nextLink") || t.equals("NextPageLink"))
+        if (key.equals("__next") || key.equals("odata.nextLink") || key.equals("@odata.nextLink") || key.equals("NextPageLink"))
         {
             String path = currentPath.toString();
             // Only these top-level paths set nextLink. The same keys found anywhere else are
@@ -70,11 +70,11 @@ public class PagedResultWriter extends BaseWriter implements PagedOutput
             }
         }
         // A closing brace at the top level marks the end of the page.
-        if (topLevel && "}".equals(t))
+        if (topLevel && "}".equals(key))
         {
             this.endOfPage = true;
         }
-        super.handleKey(t);
+        super.handleKey(key);
     }
 
     public boolean isEndOfPage()

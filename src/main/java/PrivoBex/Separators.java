@@ -40,10 +40,10 @@ public class Separators{
 
 	public static String getJdkVersion()
 	{
-		String sStr = System.getProperty( "java.version", "1.1" );
+		String version = System.getProperty( "java.version", "1.1" );
 		// Drops the "1." of the old scheme: "1.8.0" gives "JDK8.0", while "17.0.1" gives
 		// "JDK17.0.1" and "21" gives "JDK21".
-		return "JDK" + ( sStr.startsWith( "1." ) ? sStr.substring( 2 ) : sStr );
+		return "JDK" + ( version.startsWith( "1." ) ? version.substring( 2 ) : version );
 	}
 
 }

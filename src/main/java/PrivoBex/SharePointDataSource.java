@@ -218,15 +218,15 @@ public class SharePointDataSource extends ODataSourceBase implements DataSource,
 	 */
 	private void addDataColumns(String sEntityName, String sFilename) {
 		try {
-			RsdReader i = new RsdReader(this.connection, null);
+			RsdReader reader = new RsdReader(this.connection, null);
 
-			for (Record h : i.getColumns(i.load(sFilename))) {
-				String sttype = h.get("info:type");
+			for (Record column : reader.getColumns(reader.load(sFilename))) {
+				String sttype = column.get("info:type");
 				if (sttype != null
 						&& (sttype.equalsIgnoreCase("data") || sttype.equalsIgnoreCase("input"))) {
-					this.addColumnMetadata(this.writer, sEntityName, h.get("info:name"),
-							h.get("info:datatype"), h.get("info:iskey"), h.get("other:internalcolumnname"),
-							h.get("info:description"), h.get("other:reflectvalue"));
+					this.addColumnMetadata(this.writer, sEntityName, column.get("info:name"),
+							column.get("info:datatype"), column.get("info:iskey"), column.get("other:internalcolumnname"),
+							column.get("info:description"), column.get("other:reflectvalue"));
 				}
 			}
 		} catch (Exception e) {

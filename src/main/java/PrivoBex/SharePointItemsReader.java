@@ -12,12 +12,12 @@ public class SharePointItemsReader extends ODataTableReader implements Operation
         this.setDateFormat("yyyy-MM-dd'T'HH:mm:ss.fffzzz");
         this.pageSize = 5000;
         this.followNextLinks = true;
-        String s = "";
+        String tableName = "";
         RequestSetup.configure(this.connectionProperties, writerConfig, this.settings);
         final QueryRequest query = (QueryRequest)writerConfig.getObject("query");
         if (query != null && query.getStatement() != null) {
-            s = query.getStatement().getTableName();
-            final TableInfo tableInfo = SharePointMetadata.getTableInfo(writerConfig, s, true);
+            tableName = query.getStatement().getTableName();
+            final TableInfo tableInfo = SharePointMetadata.getTableInfo(writerConfig, tableName, true);
             // Large lists cannot be filtered or sorted on the server unless the limit is disabled.
             if (StringUtils.toInt(tableInfo.get("other:itemcount"), 0) >= 4950) {
                 // Without DisableFilterLimit, sort, group and filter are handled client-side. With
@@ -35,13 +35,13 @@ public class SharePointItemsReader extends ODataTableReader implements Operation
             // display names and 1500 otherwise.
             this.queryBuilder = new ListQueryBuilder();
             ((ListQueryBuilder)this.queryBuilder).setExpandAll(StringUtils.toBoolean(this.connectionProperties.get("DisableFilterLimit"), false));
-            ((ListQueryBuilder)this.queryBuilder).setListInfo(SharePointMetadata.buildListInfo(this.connectionProperties, null, null, s, true, false));
+            ((ListQueryBuilder)this.queryBuilder).setListInfo(SharePointMetadata.buildListInfo(this.connectionProperties, null, null, tableName, true, false));
             ((ListQueryBuilder)this.queryBuilder).setMaxLength(this.connectionProperties.getBoolean("UseDisplayNames", false) ? "1250" : "1500");
-            this.queryBuilder.setColumns(SharePointMetadata.buildSelectColumns(writerConfig, query.getStatement().getSelection().getColumns(), ColumnResolver.resolve(this.connectionProperties, this.settings, query.getStatement().getSelection()), s));
+            this.queryBuilder.setColumns(SharePointMetadata.buildSelectColumns(writerConfig, query.getStatement().getSelection().getColumns(), ColumnResolver.resolve(this.connectionProperties, this.settings, query.getStatement().getSelection()), tableName));
             // These tables are requested through URL templates from the table href instead of a
             // list query. Server-side skip is off, and list, itemid, groupid and PrincipalId are
             // taken from the criteria.
-            if (StringUtils.equalsIgnoreCase(s, "Attachments") || StringUtils.equalsIgnoreCase(s, "RoleAssignments") || StringUtils.equalsIgnoreCase(s, "RoleAssignmentMember") || StringUtils.equalsIgnoreCase(s, "RoleDefinitionBindings") || StringUtils.equalsIgnoreCase(s, "Subsites") || StringUtils.equalsIgnoreCase(s, "Users")) {
+            if (StringUtils.equalsIgnoreCase(tableName, "Attachments") || StringUtils.equalsIgnoreCase(tableName, "RoleAssignments") || StringUtils.equalsIgnoreCase(tableName, "RoleAssignmentMember") || StringUtils.equalsIgnoreCase(tableName, "RoleDefinitionBindings") || StringUtils.equalsIgnoreCase(tableName, "Subsites") || StringUtils.equalsIgnoreCase(tableName, "Users")) {
                 this.skipSupported = false;
                 final String list = SharePointMetadata.findValue(query.getStatement().getCriteria(), "list");
                 final String itemId = SharePointMetadata.findValue(query.getStatement().getCriteria(), "itemid");
@@ -51,19 +51,19 @@ public class SharePointItemsReader extends ODataTableReader implements Operation
                 // becomes "Bob%27%27s%20List". An empty or null list is left as it is.
                 final String encodedList = StringUtils.isNullOrEmpty(list) ? list : StringUtils.replace(StringUtils.urlEncode(StringUtils.replace(list, "'", "''")), "+", "%20");
                 // Attachments needs both a list and an item id.
-                if ((StringUtils.isNullOrEmpty(encodedList) || StringUtils.isNullOrEmpty(itemId)) && StringUtils.equalsIgnoreCase(s, "Attachments")) {
+                if ((StringUtils.isNullOrEmpty(encodedList) || StringUtils.isNullOrEmpty(itemId)) && StringUtils.equalsIgnoreCase(tableName, "Attachments")) {
                     throw new ODataException("500", "Both a List and an ItemId must be specified to return Attachments.");
                 }
-                if ((StringUtils.equalsIgnoreCase(s, "RoleAssignmentMember") || StringUtils.equalsIgnoreCase(s, "RoleDefinitionBindings")) && StringUtils.isNullOrEmpty(principalId)) {
-                    throw new ODataException("500", "PrincipalId must be specified to return " + s);
+                if ((StringUtils.equalsIgnoreCase(tableName, "RoleAssignmentMember") || StringUtils.equalsIgnoreCase(tableName, "RoleDefinitionBindings")) && StringUtils.isNullOrEmpty(principalId)) {
+                    throw new ODataException("500", "PrincipalId must be specified to return " + tableName);
                 }
-                if (!StringUtils.equalsIgnoreCase(s, "Attachments") && !StringUtils.equalsIgnoreCase(s, "Subsites")) {
-                    if (StringUtils.equalsIgnoreCase(s, "RoleAssignments") || StringUtils.equalsIgnoreCase(s, "RoleAssignmentMember") || StringUtils.equalsIgnoreCase(s, "RoleDefinitionBindings") || StringUtils.equalsIgnoreCase(s, "Users")) {
+                if (!StringUtils.equalsIgnoreCase(tableName, "Attachments") && !StringUtils.equalsIgnoreCase(tableName, "Subsites")) {
+                    if (StringUtils.equalsIgnoreCase(tableName, "RoleAssignments") || StringUtils.equalsIgnoreCase(tableName, "RoleAssignmentMember") || StringUtils.equalsIgnoreCase(tableName, "RoleDefinitionBindings") || StringUtils.equalsIgnoreCase(tableName, "Users")) {
                         // The table href holds the URL templates, separated by ';'.
                         final String[] hrefs = StringUtils.split(tableInfo.get("other:tablehref"), ";");
                         // Template 0 is used with no list, template 1 when only a list is given,
                         // and template 2 when a list and an item id are given.
-                        if (StringUtils.equalsIgnoreCase(s, "RoleAssignments")) {
+                        if (StringUtils.equalsIgnoreCase(tableName, "RoleAssignments")) {
                             if (StringUtils.isNullOrEmpty(itemId)) {
                                 final String url = this.baseUrl + (StringUtils.isNullOrEmpty(encodedList) ? hrefs[0] : StringUtils.replace(hrefs[1], "{List}", encodedList));
                                 this.requestUrl = url;
@@ -71,14 +71,14 @@ public class SharePointItemsReader extends ODataTableReader implements Operation
                             }
                             else {
                                 if (StringUtils.isNullOrEmpty(encodedList)) {
-                                    throw new ODataException("400", "ListName must be specified along with the Item id to return " + s);
+                                    throw new ODataException("400", "ListName must be specified along with the Item id to return " + tableName);
                                 }
                                 final String url = this.baseUrl + StringUtils.replace(StringUtils.replace(StringUtils.replace(hrefs[2], "{PrincipalId}", principalId), "{List}", encodedList), "{ItemId}", itemId);
                                 this.requestUrl = url;
                                 this.resourceUrl = url;
                             }
                         }
-                        else if (!StringUtils.equalsIgnoreCase(s, "RoleAssignmentMember") && !StringUtils.equalsIgnoreCase(s, "RoleDefinitionBindings")) {
+                        else if (!StringUtils.equalsIgnoreCase(tableName, "RoleAssignmentMember") && !StringUtils.equalsIgnoreCase(tableName, "RoleDefinitionBindings")) {
                             // Users uses template 0 without a group id, and template 1 with
                             // {GroupId} filled in.
                             final String url = this.baseUrl + (StringUtils.isNullOrEmpty(groupId) ? hrefs[0] : StringUtils.replace(hrefs[1], "{GroupId}", groupId));
@@ -92,7 +92,7 @@ public class SharePointItemsReader extends ODataTableReader implements Operation
                         }
                         else {
                             if (StringUtils.isNullOrEmpty(encodedList)) {
-                                throw new ODataException("400", "ListName must be specified along with the Item id to return " + s);
+                                throw new ODataException("400", "ListName must be specified along with the Item id to return " + tableName);
                             }
                             final String url = this.baseUrl + StringUtils.replace(StringUtils.replace(StringUtils.replace(hrefs[2], "{PrincipalId}", principalId), "{List}", encodedList), "{ItemId}", itemId);
                             this.requestUrl = url;
@@ -103,21 +103,21 @@ public class SharePointItemsReader extends ODataTableReader implements Operation
                 else {
                     // Attachments fills in {List} and {ItemID} (this capitalisation) in the href;
                     // Subsites uses the href unchanged.
-                    final String url = StringUtils.equalsIgnoreCase(s, "Attachments") ? tableInfo.get("other:tablehref").replace("{List}", encodedList).replace("{ItemID}", itemId) : tableInfo.get("other:tablehref");
+                    final String url = StringUtils.equalsIgnoreCase(tableName, "Attachments") ? tableInfo.get("other:tablehref").replace("{List}", encodedList).replace("{ItemID}", itemId) : tableInfo.get("other:tablehref");
                     this.requestUrl = url;
                     this.resourceUrl = url;
                 }
             }
             // For Lists with ServerRelativeUrl selected, the expanded entry's serverrelativeurl is
             // mapped to the ServerRelativeUrl column.
-            if (StringUtils.equalsIgnoreCase(s, "Lists") && ((ListQueryBuilder)this.queryBuilder).hasServerRelativeUrl()) {
+            if (StringUtils.equalsIgnoreCase(tableName, "Lists") && ((ListQueryBuilder)this.queryBuilder).hasServerRelativeUrl()) {
                 this.settings.set("expandColumn", tableInfo.get("other:expand"));
                 this.settings.add("elementmap:path", "/feed/entry/link/inline/entry/content/properties/serverrelativeurl");
                 this.settings.add("elementmap:name", "ServerRelativeUrl");
                 this.settings.add("subrepeatXPath", "/feed/entry/link/inline/entry");
             }
         }
-        // These settings are applied even with no query, in which case s stays empty.
+        // These settings are applied even with no query, in which case tableName stays empty.
         this.settings.set("url", this.baseUrl + "_api");
         this.settings.set("maxselectlength", "1500");
         this.settings.set("setIndexParentNodes", "true");
@@ -127,7 +127,7 @@ public class SharePointItemsReader extends ODataTableReader implements Operation
         catch (ODataException ex) {
             // Files requested against a root-site URL fail with "Unknown error"; that case is
             // reported as a missing site. All other errors are rethrown unchanged.
-            if (StringUtils.equalsIgnoreCase("Files", s) && StringUtils.equalsIgnoreCase(this.baseUrl, StringUtils.getRootUrl(this.baseUrl, true) + "/") && StringUtils.contains(StringUtils.getMessage(ex), "Unknown error", true)) {
+            if (StringUtils.equalsIgnoreCase("Files", tableName) && StringUtils.equalsIgnoreCase(this.baseUrl, StringUtils.getRootUrl(this.baseUrl, true) + "/") && StringUtils.contains(StringUtils.getMessage(ex), "Unknown error", true)) {
                 throw new ODataException("400", "Site must be specified in the URL connection property to return Files");
             }
             throw ex;

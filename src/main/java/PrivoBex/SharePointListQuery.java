@@ -34,13 +34,13 @@ public class SharePointListQuery extends QueryHandlerBase implements RequestHand
 		String edition = StringUtils.defaultIfEmpty(params.get("edition"), "");
 		String list = tableRef.getTableName();
 
-		StateStore ss = (StateStore) rc.getProperty("statestore");
+		StateStore stateStore = (StateStore) rc.getProperty("statestore");
 		// The counter is kept in the request's state store under "rowspushed", so later pages see
 		// it. It is created only on first use.
-		rowState = ss.get("rowspushed");
+		rowState = stateStore.get("rowspushed");
 		if (rowState == null) {
 			rowState = new RowCounter();
-			ss.put("rowspushed", rowState);
+			stateStore.put("rowspushed", rowState);
 		}
 
 		// Rows already written by earlier pages; compared with maxRows below.
@@ -49,29 +49,29 @@ public class SharePointListQuery extends QueryHandlerBase implements RequestHand
 		params.set("tablename", list);
 		// Set only for ExternalList lists, so a first request without a paging marker gets
 		// itemmarker "Paged=TRUE".
-		Boolean badRecurrence = false;
+		Boolean externalList = false;
 		try {
 			// *** Get the internal list name
 		    
-			ListMetadata m = dataSource.getListMetadata(tableRef.getCatalog(), tableRef.getSchema(), list);
-		    if (m.hasList(list)) {
-				params.set("list", m.getProperty(list, "internaltablename"));
-				params.set("query:table", m.getProperty(list, "internaltablename"));
+			ListMetadata metadata = dataSource.getListMetadata(tableRef.getCatalog(), tableRef.getSchema(), list);
+		    if (metadata.hasList(list)) {
+				params.set("list", metadata.getProperty(list, "internaltablename"));
+				params.set("query:table", metadata.getProperty(list, "internaltablename"));
 
-				String baseTemplate = StringUtils.defaultIfEmpty(m.getProperty(list, "basetemplate"), "");
+				String baseTemplate = StringUtils.defaultIfEmpty(metadata.getProperty(list, "basetemplate"), "");
 				// Events lists get recurrence expansion. buildRows then writes no next-page marker
 				// and instead fails when a page fills up.
 				if (baseTemplate.equals("Events")) {
 					params.set("expandrecurrence", "True");
 					expandRecurrence = true;
 				} else if (baseTemplate.equals("ExternalList")) {
-                    badRecurrence = true;
+                    externalList = true;
 				}
 				
 				// Large-list mode applies only to online editions with an item count of 4950 or
 				// more. A missing or non-numeric count counts as 0.
 				if ((edition.equals("sharepointonline") || edition.equals("online"))
-						&& StringUtils.toInt(m.getProperty(list, "itemcount"), 0) >= 4950) {
+						&& StringUtils.toInt(metadata.getProperty(list, "itemcount"), 0) >= 4950) {
 					largeList = true;
 				}
 			}
@@ -96,7 +96,7 @@ public class SharePointListQuery extends QueryHandlerBase implements RequestHand
 		// A next-page marker from the previous response wins over the ExternalList default.
 		if (!StringUtils.isNullOrEmpty(params.get("rows@next"))) {
 			params.set("itemmarker", params.get("rows@next"));
-		} else if (badRecurrence) {
+		} else if (externalList) {
             params.set("itemmarker", "Paged=TRUE");
 		}
 

@@ -149,16 +149,16 @@ public class SharePointSchemaWriter implements RowCallback, Operation
     }
     
     /**
-     * Null or empty input is returned unchanged. The text is XML-encoded twice. When b is set,
+     * Null or empty input is returned unchanged. The text is XML-encoded twice. With escapeBrackets,
      * backslashes and square brackets are also escaped, since brackets delimit script expressions
      * such as "[_query.limit | def('')]".
      */
-    private String escapeXml(final String s, final boolean b) {
-        if (StringUtils.isNullOrEmpty(s)) {
-            return s;
+    private String escapeXml(final String text, final boolean escapeBrackets) {
+        if (StringUtils.isNullOrEmpty(text)) {
+            return text;
         }
-        String escaped = StringUtils.encodeXml(StringUtils.encodeXml(s));
-        if (b) {
+        String escaped = StringUtils.encodeXml(StringUtils.encodeXml(text));
+        if (escapeBrackets) {
             escaped = escaped.replace("\\", "\\\\").replace("[", "\\[").replace("]", "\\]");
         }
         return escaped;

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 
 public class SharePointSession extends BaseFunctions
 {
-	private Connection session;
+	private Connection connection;
 	private Item item;
 	private Attribute[] columns;
 	private ParameterProvider parameters;
@@ -13,17 +13,17 @@ public class SharePointSession extends BaseFunctions
 	private String sourceFunction;
 	private Cursor cursor;
 	
-	public SharePointSession(Connection session, Item item, Attribute[] columns)
+	public SharePointSession(Connection connection, Item item, Attribute[] columns)
 	{
-		this.session = session;
+		this.connection = connection;
 		this.item = item;
 		this.columns = columns;
 		// The parameter and time providers use the time settings; only the date provider uses the
 		// date settings.
-		parameters = new ParameterProvider(session.getTimeSettings());
-		timeProvider = new DateProvider(session.getTimeSettings());
-		dateProvider = new DateProvider(session.getDateSettings());
-		this.acceptDateTimeString = this.session.getBoolean("AcceptDateTimeStringFromSource", false);
+		parameters = new ParameterProvider(connection.getTimeSettings());
+		timeProvider = new DateProvider(connection.getTimeSettings());
+		dateProvider = new DateProvider(connection.getDateSettings());
+		this.acceptDateTimeString = this.connection.getBoolean("AcceptDateTimeStringFromSource", false);
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class SharePointSession extends BaseFunctions
 	@Override
 	public ConnectionBase getConnection()
 	{
-		return this.session;
+		return this.connection;
 	}
 
 	@Override
@@ -125,14 +125,14 @@ public class SharePointSession extends BaseFunctions
 	@Override
 	public QueryResult execute(QueryRequest query) throws Exception
 	{
-		// With a source function set, the query goes through the session's default source,
+		// With a source function set, the query goes through the connection's default source,
 		// obtained with a null item, and this item is passed along instead of using the item's own
 		// source.
 		if (this.sourceFunction != null)
 		{
-			return SourceQuery.executeWithFunction(session.getSource(null), session.getEnvironment(), this.item, query, this.sourceFunction);
+			return SourceQuery.executeWithFunction(connection.getSource(null), connection.getEnvironment(), this.item, query, this.sourceFunction);
 		}
-		return this.session.getSource(this.item).execute(query);
+		return this.connection.getSource(this.item).execute(query);
 	}
 	@Override
 	public boolean isAcceptDateTimeString() {
@@ -160,7 +160,7 @@ public class SharePointSession extends BaseFunctions
 	        {
 	            try
 	            {
-	            	ExpressionContext context = new ExpressionContext(this.session,null);
+	            	ExpressionContext context = new ExpressionContext(this.connection,null);
 	                functions = new Hashtable<String, Object>();
 		            functions.put("CURRENT_TIMESTAMP", new CurrentTimestamp().evaluate(context, null));
 		            functions.put("CURRENT_DATE", new CurrentDate().evaluate(context, null));
