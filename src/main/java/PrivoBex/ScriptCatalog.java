@@ -122,7 +122,6 @@ public class ScriptCatalog {
       // The table is registered before any entry is added. This works because catalogs holds it by
       // reference, and nothing can read catalogs until class initialization completes.
       catalogs.put("SharePoint".toUpperCase(Locale.ROOT), scripts);
-      String script = null;
   // SYS_ACTIVATELICENSE
       scripts.put("SYS_ACTIVATELICENSE.RSB", 
           "<rsb:script xmlns:rsb=\"http://www.rssbus.com/ns/rsbscript/2\">" +

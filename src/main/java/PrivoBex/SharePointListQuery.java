@@ -106,7 +106,7 @@ public class SharePointListQuery extends QueryHandlerBase implements RequestHand
 		}
 		try {
 		    //***Build the internalNames HashTable 
-			for (Attribute attr : ColumnCatalog.getColumns((MetadataProvider) dataSource, tableRef.getCatalog(),
+			for (Attribute attr : ColumnCatalog.getColumns(dataSource, tableRef.getCatalog(),
 					tableRef.getSchema(), tableRef.getTableName())) {
 				String externalName = columnNames.getExternalName(attr);
 				// Several internal columns can share one external name. All are kept in catalog
@@ -137,7 +137,7 @@ public class SharePointListQuery extends QueryHandlerBase implements RequestHand
 				dataSource.getSetting("IncludeLookupColumns"), true);
 		try {
                 //*** The columnNames.translate calls translate the columns in the select lists and the filters   
-			ColumnList listInfo = new ColumnList(ColumnCatalog.getColumns((MetadataProvider) dataSource,
+			ColumnList listInfo = new ColumnList(ColumnCatalog.getColumns(dataSource,
 					tableRef.getCatalog(), tableRef.getSchema(),
 					owner.getResource().resolveTableName(tableRef.getTableName())));
 
@@ -191,7 +191,7 @@ public class SharePointListQuery extends QueryHandlerBase implements RequestHand
 		// Must be empty before execute, because addRow appends every returned row and buildRows
 		// reads all of them.
 		stores.clear();
-		((QueryExecutor) rc).execute(new QueryAction(), params, this);
+		rc.execute(new QueryAction(), params, this);
 		buildRows();
 	}
 
